@@ -1,0 +1,119 @@
+package me.galvimex.Essentials2.Command;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import me.galvimex.Essentials2.Api.MyAPI;
+import me.galvimex.Essentials2.Core.Main;
+
+import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+
+/**
+ * Prints ban and mute status for one player; more than one argument sends nothing.
+ */
+public class CommandCheck implements CommandExecutor {
+   private final Main plugin;
+
+   public CommandCheck(Main plugin) {
+     this.plugin = plugin;
+   }
+
+   MyAPI api = new MyAPI();
+
+   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+      Message prefix1 = Message.TITLE;
+      String prefix = prefix1.toString();
+      if (this.api.Perm(sender, "essentials2.check"))
+        return true;
+      if (args.length == 0) {
+         sender.sendMessage(String.valueOf(prefix) + Message.INSUFFICIENT_ARGS);
+         return true;
+      }
+
+      if (args.length == 1) {
+         OfflinePlayer target = this.api.getPlayer(args[0]);
+         boolean ban = false;
+         boolean mute = false;
+         boolean tempm = false;
+         boolean tempb = false;
+         Date date = null;
+         Date date1 = null;
+         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
+         long now = System.currentTimeMillis();
+         // Permanent ban and mute are read from the file keys "bans.<uuid>" and "mute.<uuid>".
+         if (this.plugin.ban.getString("bans." + target.getUniqueId().toString()) != null) {
+            ban = true;
+         }
+
+         if (this.plugin.ban.getString("mute." + target.getUniqueId().toString()) != null) {
+            mute = true;
+         }
+
+         if (CommandMute.getMuted().containsKey(target.getUniqueId().toString())) {
+            long endOfBan = CommandMute.getMuted().get(target.getUniqueId().toString());
+            long diff = endOfBan - now;
+            date = new Date(endOfBan);
+            // A temp mute still counts at its exact end time (diff 0), while a temp ban needs diff
+            // above 0.
+            if (diff >= 0L) {
+               tempm = true;
+            }
+         }
+
+         if (CommandBan.getBanned().containsKey(target.getUniqueId().toString())) {
+            long endOfBan = CommandBan.getBanned().get(target.getUniqueId().toString());
+            long diff = endOfBan - now;
+            date1 = new Date(endOfBan);
+            if (diff > 0L) {
+               tempb = true;
+            }
+         }
+
+         try {
+            sender.sendMessage(ChatColor.AQUA + "Loading...");
+            // Blocks the thread running the command for three seconds before any status line is
+            // sent.
+            Thread.sleep(3000L);
+            sender.sendMessage("---------- Check ---------");
+            sender.sendMessage(ChatColor.BLUE + "Banned: " + ChatColor.RED + ban);
+            if (tempb) {
+               sender.sendMessage(ChatColor.BLUE + 
+                              "Temp-Banned: " + 
+                              ChatColor.RED + 
+                              tempb + 
+                              ChatColor.BLUE + 
+                              " [Expiration: " + 
+                              ChatColor.AQUA + 
+                              format.format(date1) + 
+                              ChatColor.BLUE + 
+                              "]");
+            } else {
+               sender.sendMessage(ChatColor.BLUE + "Temp-Banned: " + ChatColor.RED + tempb);
+            }
+
+            sender.sendMessage(ChatColor.BLUE + "Perma-Muted: " + ChatColor.RED + mute);
+            if (tempm) {
+               sender.sendMessage(ChatColor.BLUE + 
+                              "Temp-muted: " + 
+                              ChatColor.RED + 
+                              tempm + 
+                              ChatColor.BLUE + 
+                              " [Expiration: " + 
+                              ChatColor.AQUA + 
+                              format.format(date) + 
+                              ChatColor.BLUE + 
+                              "]");
+            } else {
+               sender.sendMessage(ChatColor.BLUE + "Temp-muted: " + ChatColor.RED + tempm);
+            }
+         } catch (Exception e) {
+         }
+      }
+
+      return true;
+   }
+}

@@ -1,0 +1,76 @@
+package me.galvimex.Essentials2.Command;
+
+import me.galvimex.Essentials2.Api.MyAPI;
+import me.galvimex.Essentials2.Core.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class CommandPrefix implements CommandExecutor {
+
+    MyAPI api = new MyAPI();
+
+    Main plugin;
+
+
+
+    public boolean onCommand(CommandSender s, Command cmd, String arg2, String[] args) {
+        Message prefix1 = Message.TITLE;
+        String prefix = prefix1.toString();
+        if (cmd.getName().equalsIgnoreCase("prefix")) {
+            if(api.isPlayer(s)) return true;
+            Player player = (Player) s;
+            if(api.Perm(s, "essentials2.prefix")) return true;
+            // A single argument is either "remove" or the sender's new prefix.
+            if(args.length == 1) {
+                if (args[0].equalsIgnoreCase("remove")) {
+                    player.sendMessage(prefix + ChatColor.DARK_GREEN + "You have removed the prefix");
+                    plugin.getConfig().set("prefix." + player.getName(), null);
+                    plugin.saveConfig();
+                    return true;
+                }
+                // The join leaves a trailing space, e.g. "&4[Admin]" becomes "§4[Admin] ", which
+                // separates the prefix from the name.
+                String msg = "";
+                for (int i = 0; i < args.length; ++i) {
+                    msg += args[i];
+                    msg += " ";
+                }
+                msg = msg.replaceAll("&([a-zA-Z0-9])", "§$1");
+                player.sendMessage(prefix + ChatColor.AQUA + "Your new prefix is: " + ChatColor.RESET + msg);
+                // RESET keeps the prefix colors from running into the display name.
+                player.setPlayerListName(msg + ChatColor.RESET + player.getDisplayName());
+                plugin.getConfig().set("prefix." + player.getName(), msg);
+                plugin.saveConfig();
+            } else if(args.length == 2) {
+                Player target = Bukkit.getPlayer(args[0]);
+                if(target == null) {
+                    s.sendMessage(prefix + Message.OFFLINE_PLAYER);
+                    return true;
+                }
+                String msg = "";
+                for (int i = 1; i < args.length; ++i) {
+                    msg += args[i];
+                    msg += " ";
+                }
+                msg = msg.replaceAll("&([a-zA-Z0-9])", "§$1");
+                target.sendMessage(prefix + ChatColor.GOLD + "Your new prefix is " + ChatColor.GREEN + msg);
+                // Only the stored entry changes; the target's tab list name is left as it is.
+                plugin.getConfig().set("prefix." + target.getName(), msg);
+                plugin.saveConfig();
+                return true;
+
+            }
+            player.sendMessage(prefix + Message.INVALID_ARGS);
+            return true;
+
+        }
+
+        return false;
+
+    }
+}

@@ -1,0 +1,58 @@
+package me.galvimex.Essentials2.Command;
+
+import me.galvimex.Essentials2.Core.Main;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class CommandSkull implements CommandExecutor{
+
+	public CommandSkull(Main main) {
+		
+	}
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		Message titleMessage = Message.TITLE; String prefix = titleMessage.toString();
+		if (cmd.getName().equalsIgnoreCase("skull")) {
+    		if (!(sender instanceof Player)) {
+            	sender.sendMessage(prefix + Message.PLAYER_ONLY);
+    			return true;
+    		}
+    		
+    		// Either the specific node or the wildcard essentials2.* grants access.
+    		if (!sender.hasPermission("essentials2.skull") && !sender.hasPermission("essentials2.*")) {
+    			sender.sendMessage(prefix + Message.NO_PERMS);
+    			return true;
+    		}
+    		
+    		Player p = (Player) sender;
+    		
+    		if (args.length == 0) {
+				p.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
+				return true;
+			}
+    		// Exactly one name is accepted, and it is used as typed. Two or more arguments get the
+    		// generic error reply.
+    		if (args.length == 1) {
+    			// Damage value 3 selects the player-head variant of SKULL_ITEM.
+    			ItemStack head = new ItemStack(Material.SKULL_ITEM,1, (short) 3);
+    		    SkullMeta sm = (SkullMeta) head.getItemMeta();
+    		    sm.setOwner(args[0]);
+    		    head.setItemMeta(sm);
+    		    p.getInventory().addItem(new ItemStack[] {head});
+    		    p.sendMessage(prefix + ChatColor.GOLD + "You have received the head of: " + args[0]);
+    		    	
+    		}
+    		else {
+    			p.sendMessage(prefix + Message.ERROR);
+            }
+    		
+    		}
+		return true;
+	}
+}

@@ -1,0 +1,96 @@
+package me.galvimex.Essentials2.Listener;
+
+import me.galvimex.Essentials2.Core.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Handles clicks in the warp list, the kits menu and kit previews, told apart by inventory title.
+ */
+public class WarpListener
+  implements Listener
+{
+  Main plugin;
+  
+  public WarpListener(Main plugin)
+  {
+    this.plugin = plugin;
+  }
+  
+  @EventHandler
+  public void onInventoryClick(InventoryClickEvent e)
+  {
+    Inventory inv = e.getInventory();
+    ItemStack clicked = e.getCurrentItem();
+    HumanEntity p = e.getWhoClicked();
+    if (inv.getName().equalsIgnoreCase("Warp List"))
+    {
+      e.setCancelled(true);
+      if ((e == null) || (e.getCurrentItem() == null)) {
+        return;
+      }
+      if ((clicked == null) || (e.getCurrentItem().getType() == Material.AIR) || (!e.getCurrentItem().hasItemMeta()))
+      {
+        e.setCancelled(true);
+        return;
+      }
+      // The clicked item's display name is the warp's section name. X, Y and Z are applied in the
+      // clicker's current world, whichever world the warp was set in.
+      ConfigurationSection cs = this.plugin.warp.getConfigurationSection(clicked.getItemMeta().getDisplayName());
+      Location loc = new Location(p.getWorld(), cs.getDouble("X"), cs.getDouble("Y"), cs.getDouble("Z"));
+      p.teleport(loc);
+      p.sendMessage(ChatColor.AQUA + "You have been teleported to warp: " + ChatColor.DARK_AQUA + clicked.getItemMeta().getDisplayName());
+    }
+    else
+    {
+      if (inv.getName().equalsIgnoreCase("» Kits"))
+      {
+        e.setCancelled(true);
+        if ((e == null) || (e.getCurrentItem() == null)) {
+          return;
+        }
+        if ((clicked == null) || (e.getCurrentItem().getType() == Material.AIR) || (!e.getCurrentItem().hasItemMeta()))
+        {
+          e.setCancelled(true);
+          return;
+        }
+        // The preview title is "Kit " plus the kit name, which the startsWith("Kit") branch below
+        // matches to block item moves.
+        Inventory inv2 = Bukkit.createInventory(null, 36, new StringBuilder().append("Kit ").append(clicked.getItemMeta().getDisplayName()).toString());
+        // The kit's item entry is a comma-separated list of material names, upper-cased before
+        // lookup. For example, "stone,dirt" gives STONE and DIRT.
+        String[] im = this.plugin.kit.getString(new StringBuilder().append(clicked.getItemMeta().getDisplayName()).append(".item").toString()).split(",");
+        for (int i = 0; i < im.length; i++) {
+          try
+          {
+            // An unknown name yields no material. The catch sends the clicker an error for that
+            // entry and goes on with the rest.
+            Material item = Material.getMaterial(this.plugin.kit.getString(new StringBuilder().append(clicked.getItemMeta().getDisplayName()).append(".item").toString()).toUpperCase().split(",")[i]);
+            ItemStack block = new ItemStack(item);
+            // Each listed material adds one stack of a single item.
+            inv2.addItem(new ItemStack[] { block });
+          }
+          catch (Exception z)
+          {
+            p.sendMessage(ChatColor.DARK_RED + "ERROR! One or more items that you put in file kit.yml does not exist, check the file kit.yml");
+          }
+        }
+        p.openInventory(inv2);
+      }
+      else if (inv.getName().startsWith("Kit"))
+      {
+        e.setCancelled(true);
+      }
+    }
+  }
+}
