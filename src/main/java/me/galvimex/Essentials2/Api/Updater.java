@@ -10,7 +10,7 @@ import me.galvimex.Essentials2.Core.Main;
 import org.bukkit.ChatColor;
 
 public class Updater {
-	static Main plugin;
+	public static Main plugin;
 
 	public static boolean check() {
 		try {

@@ -12,7 +12,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 
 /**
- * Handles clearchat, chatlock and mute. Each branch stops early when Perm returns true.
+ * Handles clearchat, chatlock, chatunlock and mute. Each branch stops early when Perm returns
+ * true.
  */
 public class ChatManager implements CommandExecutor, Listener {
 
@@ -59,14 +60,14 @@ public class ChatManager implements CommandExecutor, Listener {
 				sender.sendMessage(prefix + ChatColor.DARK_RED + "Error! Possible subcommand: " + ChatColor.GREEN + "-a (anonymous) / -m (local chat) / -s (no message) / -p (specify player)");
 			}
 		}
-		else if (cmd.getName().equalsIgnoreCase("chatlock")) {
+		else if (cmd.getName().equalsIgnoreCase("chatlock") || cmd.getName().equalsIgnoreCase("chatunlock")) {
 		 // Unlike the other branches, a denied sender gets false, so Bukkit also sends the
 		 // command's usage text.
 		 if (api.Perm(sender,"essentials2.chatlock")) {
 				return false;
 			}
-			// Main.chat true means chat is open, and each call flips it.
-			if (Main.chat) {
+			// Main.chat true means chat is open. Each chatlock flips it; chatunlock only opens it.
+			if (Main.chat && cmd.getName().equalsIgnoreCase("chatlock")) {
 				Main.chat = false;
 				Bukkit.getServer().broadcastMessage(prefix + ChatColor.RED + "The chat have been blocked by: " + ChatColor.GREEN + sender.getName());
 				return true;

@@ -132,8 +132,8 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public File warpFile = new File(getDataFolder(), "warp.yml");
 	/**
-	 * loadConfiguration on a missing file yields an empty configuration. These files are read once
-	 * here at construction, before config() creates any of them.
+	 * loadConfiguration on a missing file yields an empty configuration. These files are read here
+	 * at construction, before config() creates any of them; config() reloads kit after copying it.
 	 */
 	public FileConfiguration warp = YamlConfiguration.loadConfiguration(warpFile);
 
@@ -173,6 +173,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * filled only partway through enable.
 	 */
 	public void onEnable() {
+		plugin = Updater.plugin = this;
 		Updater.check();
 		broadcast();
 		registerCommands();
@@ -324,6 +325,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public void config() {
 
+		getDataFolder().mkdirs();
 		if (!configFile.exists()) {
 			try {
 				// Any exception while copying the default config.yml is swallowed without logging.
@@ -349,6 +351,7 @@ public class Main extends JavaPlugin implements Listener {
 				kitFile.createNewFile();
 				kit.options().copyDefaults(true);
 				copy(getResource("kit.yml"), kitFile);
+				kit = YamlConfiguration.loadConfiguration(kitFile);
 			} catch (IOException e) {
 				Bukkit.getServer().getLogger().severe(ChatColor.RED + "Can not create file kit.yml!");
 			}

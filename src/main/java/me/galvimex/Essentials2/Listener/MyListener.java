@@ -66,7 +66,6 @@ public class MyListener implements Listener{
 	}
 	Message prefix1 = Message.TITLE;
 	String prefix = prefix1.toString();
-	long now = System.currentTimeMillis();
 	@EventHandler
 	public void onPlayerChat(AsyncPlayerChatEvent e){
 				Player player = e.getPlayer();
@@ -164,7 +163,7 @@ public class MyListener implements Listener{
 		if(getBanned().containsKey(player.getUniqueId().toString())){
 			  if(getBanned().get(player.getUniqueId().toString()) != null){
 			long endOfBan = getBanned().get(player.getUniqueId().toString());
-			long diff = endOfBan - now;
+			long diff = endOfBan - System.currentTimeMillis();
 					
 			if (diff <= 0){
 				getBanned().remove(player.getUniqueId().toString());
@@ -209,7 +208,7 @@ public class MyListener implements Listener{
 		e.setFormat(prefix + ChatColor.RESET + name + ChatColor.RESET + " » %2$s");
 			}
 		}else{
-		if(e.getPlayer().hasPermission("essetials2.chatcolor") || e.getPlayer().hasPermission("essentials2.*")){
+		if(e.getPlayer().hasPermission("essentials2.chatcolor") || e.getPlayer().hasPermission("essentials2.*")){
 			e.setMessage(e.getMessage().replaceAll("&([a-zA-Z0-9])", "§$1"));
 			e.setFormat(e.getPlayer().getDisplayName() + ChatColor.RESET + " » %2$s"); 
 		}else{

@@ -33,7 +33,7 @@ public class WarpListener
     Inventory inv = e.getInventory();
     ItemStack clicked = e.getCurrentItem();
     HumanEntity p = e.getWhoClicked();
-    if (inv.getName().equalsIgnoreCase("Warp List"))
+    if (inv.getName().equalsIgnoreCase("\u00bb Warp List"))
     {
       e.setCancelled(true);
       if ((e == null) || (e.getCurrentItem() == null)) {

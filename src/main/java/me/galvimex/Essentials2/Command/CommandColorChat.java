@@ -10,12 +10,15 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class CommandPrefix implements CommandExecutor {
+public class CommandColorChat implements CommandExecutor {
 
     MyAPI api = new MyAPI();
 
     Main plugin;
 
+    public CommandColorChat(Main plugin) {
+        this.plugin = plugin;
+    }
 
 
     public boolean onCommand(CommandSender s, Command cmd, String arg2, String[] args) {
@@ -68,6 +71,32 @@ public class CommandPrefix implements CommandExecutor {
             player.sendMessage(prefix + Message.INVALID_ARGS);
             return true;
 
+        }
+        if (cmd.getName().equalsIgnoreCase("chatcolor")) {
+            if(api.isPlayer(s)) return true;
+            Player player = (Player) s;
+            if(api.Perm(s, "essentials2.chatcolor")) return true;
+            if(args.length == 0) {
+                player.openInventory(Main.chatinventory);
+                return true;
+            }
+            // The names TabCompletation offers, each with its '&' code at the same index.
+            String[] names = {"darkblue", "darkgreen", "darkaqua", "darkred", "darkpurple", "red", "gold", "gray", "dark_gray", "blue", "green", "aqua", "lightpurple", "yellow", "white", "reset"};
+            String[] codes = {"&1", "&2", "&3", "&4", "&5", "&c", "&6", "&7", "&8", "&9", "&a", "&b", "&d", "&e", "&f", "&r"};
+            if(args[0].equalsIgnoreCase("list")) {
+                player.sendMessage(prefix + ChatColor.AQUA + "Colors: " + ChatColor.RESET + String.join(", ", names));
+                return true;
+            }
+            for(int i = 0; i < names.length; i++) {
+                if(names[i].equalsIgnoreCase(args[0])) {
+                    plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", codes[i]);
+                    plugin.saveConfig();
+                    player.sendMessage(prefix + ChatColor.AQUA + "Chat color set to: " + plugin.replaceColors(codes[i]) + names[i].toUpperCase());
+                    return true;
+                }
+            }
+            player.sendMessage(prefix + Message.INVALID_ARGS);
+            return true;
         }
 
         return false;
