@@ -72,9 +72,9 @@ public class CommandBan implements CommandExecutor {
             return true;
          }
 
-         // When Perm reports true for the target on the exempt node, the ban is dropped and the
+         // When the target holds the exempt node or essentials2.*, the ban is dropped and the
          // sender gets no message.
-         if (this.api.Perm(target, "essentials2.ban.exempt")) {
+         if (target.hasPermission("essentials2.ban.exempt") || target.hasPermission("essentials2.*")) {
             return true;
          }
 

@@ -49,6 +49,7 @@ public class CommandColorChat implements CommandExecutor {
                 player.setPlayerListName(msg + ChatColor.RESET + player.getDisplayName());
                 plugin.getConfig().set("prefix." + player.getName(), msg);
                 plugin.saveConfig();
+                return true;
             } else if(args.length == 2) {
                 Player target = Bukkit.getPlayer(args[0]);
                 if(target == null) {

@@ -80,6 +80,7 @@ public class CommandMute implements CommandExecutor {
                 // command before the in-memory map is checked.
                 if(plugin.ban.contains("mute." + target.getUniqueId().toString())) {
                     plugin.ban.set("mute." + target.getUniqueId().toString(), null);
+                    plugin.save(plugin.ban, plugin.banFile);
                     sender.sendMessage(prefix + ChatColor.RED + "You have unmuted " + ChatColor.GOLD + target.getName());
                     target.sendMessage(prefix + ChatColor.RED + "You have been unmuted by : " + ChatColor.GREEN + sender.getName());
                     return true;

@@ -120,9 +120,8 @@ public class CommandReport implements CommandExecutor {
                         String history1 = plugin.ban.getConfigurationSection("report").getKeys(false).toArray()[i].toString();
                         OfflinePlayer target = api.getPlayer(history1);
                         ItemStack item = this.getPlayerHead(target, ChatColor.RED + history1,  ChatColor.RED + "UUID: " + ChatColor.RESET + ChatColor.BOLD + target.getUniqueId(), ChatColor.GOLD + "Times: " + ChatColor.AQUA + plugin.ban.getString("report." + history1 + ".times"));
-                        // An identical head already in the inventory ends the command here, before
-                        // the inventory is opened.
-                        if(inv.contains(item)) return true;
+                        // An identical head already in the inventory is left where it is.
+                        if(inv.contains(item)) continue;
                         inv.setItem(i, item);
 
                     }

@@ -141,7 +141,8 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 	public Plugin loadPlugin(File file) throws Exception {
 		PluginClassLoader loader = new PluginClassLoader(this, file, new File(folder, "plugins"), getClass().getClassLoader());
 		JavaPlugin plugin = loader.createPlugin();
-		for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
+		Map<String, Map<String, Object>> declared = plugin.getDescription().getCommands();
+		for (Map.Entry<String, Map<String, Object>> e : (declared == null ? new HashMap<String, Map<String, Object>>() : declared).entrySet()) {
 			Map<String, Object> about = e.getValue() == null ? new HashMap<String, Object>() : e.getValue();
 			Object aliases = about.get("aliases");
 			List<String> names = new ArrayList<String>();

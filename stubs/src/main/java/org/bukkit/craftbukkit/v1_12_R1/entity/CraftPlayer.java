@@ -138,7 +138,7 @@ public class CraftPlayer implements Player {
 	}
 
 	public Player getPlayer() {
-		return online ? this : null;
+		return this;
 	}
 
 	public boolean hasPlayedBefore() {
