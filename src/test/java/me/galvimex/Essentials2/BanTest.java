@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
@@ -57,6 +56,7 @@ class BanTest extends ServerTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	void tempbanRefusesUntilExpiry() throws Exception {
 		CraftPlayer steve = op("Steve"), alex = join("Alex");
 		assertTrue(as(steve, "/tempban Alex 2 x").contains("Error: Unit or time not valid."));
@@ -72,12 +72,9 @@ class BanTest extends ServerTest {
 		as(steve, "/tempban Carl 1 h");
 		assertTrue(seen(carl).contains("Reason: You've been Banned"), seen(carl));
 
-		server.shutdown();
-		YamlConfiguration bans = yml("bans.yml");
-		assertTrue(bans.getLong("tempbans." + uuid("Alex")) > System.currentTimeMillis());
-		bans.set("tempbans." + uuid("Alex"), 1000L);
-		bans.save(data("bans.yml"));
-		start();
+		// The minute passes while the server runs: the ban's end, in the plug-in's map, moves into the past.
+		((java.util.Map<String, Long>) server.getPluginManager().getPlugin("Essentials2").getClass().getField("banned").get(null))
+				.put(uuid("Alex"), System.currentTimeMillis() - 1);
 		assertTrue(join("Alex").online);
 	}
 

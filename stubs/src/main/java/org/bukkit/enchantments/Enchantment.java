@@ -59,14 +59,6 @@ public abstract class Enchantment {
 		BY_NAME.put(enchantment.getName(), enchantment);
 	}
 
-	public static Enchantment getById(int id) {
-		return BY_ID.get(id);
-	}
-
-	public static Enchantment getByName(String name) {
-		return BY_NAME.get(name);
-	}
-
 	/** Each server start opens the registry anew, then closes it once it is up. */
 	public static void resetRegistrations() {
 		BY_ID.clear();

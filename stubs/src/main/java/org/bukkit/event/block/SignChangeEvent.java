@@ -17,18 +17,6 @@ public class SignChangeEvent extends Event implements Cancellable {
 		this.lines = lines;
 	}
 
-	public Block getBlock() {
-		return block;
-	}
-
-	public Player getPlayer() {
-		return player;
-	}
-
-	public String[] getLines() {
-		return lines;
-	}
-
 	public String getLine(int index) {
 		return lines[index];
 	}

@@ -22,8 +22,4 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 	public DamageCause getCause() {
 		return cause;
 	}
-
-	public double getDamage() {
-		return damage;
-	}
 }

@@ -16,8 +16,4 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
 	public HumanEntity getEntity() {
 		return (HumanEntity) entity;
 	}
-
-	public int getFoodLevel() {
-		return level;
-	}
 }

@@ -18,8 +18,4 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 	public Location getFrom() {
 		return from;
 	}
-
-	public Location getTo() {
-		return to;
-	}
 }

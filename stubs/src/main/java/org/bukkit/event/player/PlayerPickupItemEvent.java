@@ -12,8 +12,4 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
 		super(player);
 		this.item = item;
 	}
-
-	public ItemStack getItemStack() {
-		return item;
-	}
 }
