@@ -10,8 +10,8 @@ public class PluginCommand extends Command {
 	private CommandExecutor executor;
 	private TabCompleter completer;
 
-	public PluginCommand(String name, String usage, List<String> aliases, Plugin plugin) {
-		super(name, usage, aliases);
+	public PluginCommand(String name, String usage, Plugin plugin) {
+		super(name, usage);
 		this.plugin = plugin;
 	}
 

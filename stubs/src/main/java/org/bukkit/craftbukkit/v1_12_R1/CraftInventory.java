@@ -2,7 +2,6 @@ package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.util.HashMap;
 
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -11,7 +10,7 @@ import org.bukkit.inventory.PlayerInventory;
  * Stand-in host's inventory: getItem returns the stored stack itself, so changing it changes the
  * slot. As a player's inventory it has 36 slots and armour 36-39, the helmet at 39.
  */
-public class CraftInventory implements Inventory, PlayerInventory {
+public class CraftInventory implements PlayerInventory {
 	private final String title;
 	private final ItemStack[] slots;
 	private int held;

@@ -153,7 +153,7 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 			} else if (aliases != null) {
 				names.add(String.valueOf(aliases));
 			}
-			PluginCommand command = new PluginCommand(e.getKey(), (String) about.get("usage"), names, plugin);
+			PluginCommand command = new PluginCommand(e.getKey(), (String) about.get("usage"), plugin);
 			commands.put(e.getKey().toLowerCase(), command);
 			for (String alias : names) {
 				commands.putIfAbsent(alias.toLowerCase(), command);
@@ -261,11 +261,10 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 	/** PlayerMoveEvent; a cancelled one leaves the player where it was. */
 	public void move(CraftPlayer p, double x, double y, double z) {
 		Location from = p.getLocation();
-		Location to = new Location(from.getWorld(), x, y, z, from.getYaw(), from.getPitch());
-		PlayerMoveEvent event = new PlayerMoveEvent(p, from, to);
+		PlayerMoveEvent event = new PlayerMoveEvent(p, from, new Location(from.getWorld(), x, y, z, from.getYaw(), from.getPitch()));
 		pluginManager.callEvent(event);
 		if (!event.isCancelled()) {
-			p.setLocation(to);
+			p.setLocation(event.getTo());
 		}
 	}
 
@@ -348,8 +347,8 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 	public CraftPlayer getPlayer(String name) {
 		CraftPlayer found = online.get(name.toLowerCase());
 		for (CraftPlayer p : online.values()) {
-			if (found == null || p.getName().toLowerCase().startsWith(name.toLowerCase()) && p.getName().length() < found.getName().length()) {
-				found = p.getName().toLowerCase().startsWith(name.toLowerCase()) ? p : found;
+			if (p.getName().toLowerCase().startsWith(name.toLowerCase()) && (found == null || p.getName().length() < found.getName().length())) {
+				found = p;
 			}
 		}
 		return found;

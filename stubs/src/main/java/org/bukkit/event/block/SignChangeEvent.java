@@ -7,13 +7,9 @@ import org.bukkit.event.Event;
 
 /** Stand-in for the Bukkit API's SignChangeEvent; the lines are written to the sign as left. */
 public class SignChangeEvent extends Event implements Cancellable {
-	private final Block block;
-	private final Player player;
 	private final String[] lines;
 
 	public SignChangeEvent(Block block, Player player, String[] lines) {
-		this.block = block;
-		this.player = player;
 		this.lines = lines;
 	}
 

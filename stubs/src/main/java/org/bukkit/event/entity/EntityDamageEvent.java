@@ -11,12 +11,10 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 	}
 
 	private final DamageCause cause;
-	private final double damage;
 
 	public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
 		super(damagee);
 		this.cause = cause;
-		this.damage = damage;
 	}
 
 	public DamageCause getCause() {

@@ -18,4 +18,8 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 	public Location getFrom() {
 		return from;
 	}
+
+	public Location getTo() {
+		return to;
+	}
 }

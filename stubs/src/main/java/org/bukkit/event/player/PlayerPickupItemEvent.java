@@ -6,10 +6,7 @@ import org.bukkit.inventory.ItemStack;
 
 /** Stand-in for the Bukkit API's PlayerPickupItemEvent; the item is the stack picked up. */
 public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
-	private final ItemStack item;
-
 	public PlayerPickupItemEvent(Player player, ItemStack item) {
 		super(player);
-		this.item = item;
 	}
 }
