@@ -43,11 +43,13 @@ class AdminTest extends ServerTest {
 	}
 
 	@Test
-	void welcomeSetsAndTestsTitlesAndGreetsJoiners() {
+	void welcomeSetsAndTestsTitlesAndGreetsJoiners() throws Exception {
 		CraftPlayer s = op("Steve");
 		assertTrue(s.received.contains("title: Welcome | Have fun!"));
 		assertTrue(s.received.contains("tab: Essentials2 Server | Have fun!"));
 		assertTrue(as(s, "/welcome").contains("/welcome test-all"));
+		as(s, "/chatcolor");
+		server.click(s, 1);
 		assertTrue(as(s, "/welcome title Hello").contains("You changed the title to: Hello"));
 		as(s, "/welcome subtitle Sub");
 		as(s, "/welcome tabtitle Tab");
@@ -59,7 +61,15 @@ class AdminTest extends ServerTest {
 		assertEquals("tab: Tab | Foot", a.received.get(a.received.size() - 1));
 		as(s, "/welcome test-all");
 		assertEquals(3, a.received.stream().filter("title: Hello | Sub"::equals).count());
+		restart();
+		assertTrue(join("Bob").received.contains("title: Hello | Sub"));
+		assertEquals("Hello", yml("config.yml").getString("Title"));
+		assertEquals("&e", yml("config.yml").getString("uuid." + s.getUniqueId() + ".chatcolor"));
+		Files.write(data("config.yml").toPath(), text("config.yml").replace("Title: Hello", "Title: Edited").getBytes("UTF-8"));
+		s = op("Steve");
 		assertTrue(as(s, "/welcome config").contains("The config have been saved!"));
+		assertTrue(join("Carl").received.contains("title: Edited | Sub"));
+		assertEquals("title: Edited | Sub\ntab: Tab | Foot", as(s, "/welcome test"));
 	}
 
 	@Test

@@ -95,10 +95,14 @@ class BanTest extends ServerTest {
 	}
 
 	@Test
-	void banlistInChatAndAsHeads() {
-		CraftPlayer steve = op("Steve");
+	void banlistInChatAndAsHeadsAfterARestart() throws Exception {
+		op("Steve");
+		join("Alex");
+		join("Bob");
 		console("ban Alex");
 		console("tempban Bob 1 d");
+		restart();
+		CraftPlayer steve = join("Steve");
 		String got = as(steve, "/banlist");
 		assertTrue(got.contains("Alex\nExpiration: Never"), got);
 		assertTrue(got.matches("(?s).*Bob\nExpiration: \\d\\d:\\d\\d:\\d\\d \\d\\d-\\d\\d-20\\d\\d\n.*"), got);
@@ -107,6 +111,7 @@ class BanTest extends ServerTest {
 		assertTrue(got.contains("SKULL_ITEM x1 head of Alex \"Alex\" [UUID: " + uuid("Alex") + ", Expiration: Never]"), got);
 		assertTrue(got.contains("head of Bob \"Bob\" [UUID: " + uuid("Bob") + ", Expiration: "), got);
 		assertTrue(as(steve, "/banlist x").contains("Invalid args!"));
+		assertTrue(as(steve, "/whois Alex").matches("(?s).*OFFLINE\nLastPlayed: \\d\\d:\\d\\d:\\d\\d \\d\\d-\\d\\d-\\d{4}"));
 	}
 
 	@Test

@@ -103,6 +103,12 @@ class KitTest extends ServerTest {
 			server.getPluginManager().callEvent(e);
 			assertEquals("Steve" + c[1], e.getDeathMessage().replaceAll("§.", ""));
 		}
+		s.killer = null;
+		s.setLastDamageCause(new EntityDamageEvent(s, DamageCause.ENTITY_ATTACK, 20));
+		PlayerDeathEvent e = new PlayerDeathEvent(s, "Steve was slain by Zombie");
+		server.getPluginManager().callEvent(e);
+		assertEquals("Steve was slain by Zombie", e.getDeathMessage());
+		assertFalse(log().contains("Could not pass event"), log());
 	}
 
 	@Test

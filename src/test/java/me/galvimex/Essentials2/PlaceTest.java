@@ -107,8 +107,9 @@ class PlaceTest extends ServerTest {
 		assertEquals("10 70 -5", at(s));
 		restart();
 		s = op("Steve");
-		as(s, "/spawn");
-		assertEquals("10 70 -5", at(s));
+		assertFalse(hurt(s, DamageCause.FALL).isCancelled());
+		assertFalse(log().contains("Could not pass event"), log());
+		assertEquals("0 64 0", at(s));
 		server.move(s, 0, -70, 0);
 		assertTrue(hurt(s, DamageCause.VOID).isCancelled());
 		assertEquals("10 70 -5", at(s));
@@ -128,10 +129,13 @@ class PlaceTest extends ServerTest {
 		assertEquals("0 64 0", at(s));
 	}
 
+	/** As the server does: the event first, then, unless cancelled, the player's last damage cause. */
 	private EntityDamageEvent hurt(CraftPlayer p, DamageCause cause) {
 		EntityDamageEvent e = new EntityDamageEvent(p, cause, 4);
-		p.setLastDamageCause(e);
 		server.getPluginManager().callEvent(e);
+		if (!e.isCancelled()) {
+			p.setLastDamageCause(e);
+		}
 		return e;
 	}
 

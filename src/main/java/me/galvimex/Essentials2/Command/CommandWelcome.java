@@ -67,8 +67,8 @@ public class CommandWelcome
         // Only args[1] is stored, so a multi-word value keeps just its first word: "/welcome title
         // Hello there" saves "Hello".
         this.plugin.config.set("Title", args[1]);
-        this.plugin.reloadConfig();
         this.plugin.saveConfig();
+        this.plugin.reloadConfig();
         player.sendMessage(prefix + ChatColor.GOLD + "You changed the title to: " + ChatColor.RED + args[1]);
         return true;
       }
@@ -79,8 +79,8 @@ public class CommandWelcome
       if (args.length > 1)
       {
         this.plugin.config.set("SubTitle", args[1]);
-        this.plugin.reloadConfig();
         this.plugin.saveConfig();
+        this.plugin.reloadConfig();
         player.sendMessage(prefix + ChatColor.GOLD + "You changed the subtitle to: " + ChatColor.RED + args[1]);
         return true;
       }
@@ -91,8 +91,8 @@ public class CommandWelcome
       if (args.length > 1)
       {
         this.plugin.config.set("TabSubTitle", args[1]);
-        this.plugin.reloadConfig();
         this.plugin.saveConfig();
+        this.plugin.reloadConfig();
         player.sendMessage(prefix + ChatColor.GOLD + "You changed the TabSubTitle to: " + ChatColor.RED + args[1]);
         return true;
       }
@@ -103,8 +103,8 @@ public class CommandWelcome
       if (args.length > 1)
       {
         this.plugin.config.set("TabTitle", args[1]);
-        this.plugin.reloadConfig();
         this.plugin.saveConfig();
+        this.plugin.reloadConfig();
         player.sendMessage(prefix + ChatColor.GOLD + "You changed the TabTitle to: " + ChatColor.RED + args[1]);
         return true;
       }

@@ -127,6 +127,13 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public FileConfiguration config = getConfig();
 	public File configFile = new File(this.getDataFolder(), "config.yml");
+
+	/** A reload replaces getConfig(); config follows it, so readers see the reloaded file. */
+	@Override
+	public void reloadConfig() {
+		super.reloadConfig();
+		config = getConfig();
+	}
 	/*
 	 * Warp.yml
 	 */

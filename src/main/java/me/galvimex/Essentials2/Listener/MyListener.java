@@ -383,7 +383,7 @@ public class MyListener implements Listener{
 			Player p = (Player) e.getEntity();
 			if(plugin.getConfig().getConfigurationSection("spawn") != null){
 				if(plugin.getConfig().getBoolean("SpawnVoid")){
-				if (p.getLastDamageCause().getCause() != null && p.getLastDamageCause().getCause() == EntityDamageEvent.DamageCause.VOID) {
+				if (e.getCause() == EntityDamageEvent.DamageCause.VOID) {
 					e.setCancelled(true);
 	            // The command is run as the player, so the player's own permissions apply to it.
 	            Bukkit.dispatchCommand(p, "spawn");
@@ -566,7 +566,7 @@ public void onPlayerDeath(PlayerDeathEvent e) {
         e.setDeathMessage(ChatColor.GOLD + e.getEntity().getName() + ChatColor.RED + " was pricked to death");
     }else if (e.getEntity().getLastDamageCause().getCause().equals(EntityDamageEvent.DamageCause.LAVA)) {
 		e.setDeathMessage(ChatColor.GOLD + e.getEntity().getName() + ChatColor.RED + " tried to swim in lava");
-    }else{   
+    }else if (e.getEntity().getKiller() != null){   
 		e.setDeathMessage(ChatColor.GOLD + e.getEntity().getName() + ChatColor.RED + " has been killed by " + ChatColor.AQUA + e.getEntity().getKiller().getName());
 		
     }

@@ -2,6 +2,7 @@ package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
@@ -57,7 +60,8 @@ import org.bukkit.scheduler.BukkitTask;
  * Stand-in for the Minecraft server (CraftBukkit 1.12): it loads the jars in ./plugins, runs their
  * commands, events and tasks at 20 ticks a second, and takes console lines. Besides console
  * commands it has verbs for what players do: join, quit, op, as, move, click, close, and motd for
- * the server list. Not a game: there are no worlds beyond one name, no mobs and no blocks.
+ * the server list. Not a game: there are no worlds beyond one name, no mobs and no blocks. The
+ * players who joined (name and last played) and the operators are kept in players.yml in its folder.
  */
 public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 	private final File folder;
@@ -69,6 +73,7 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 	private final Map<String, CraftPlayer> known = new HashMap<String, CraftPlayer>();
 	private final Map<String, Long> lastPlayed = new HashMap<String, Long>();
 	private final Set<String> ops = new HashSet<String>();
+	private final File playersFile;
 	private final List<Task> tasks = new ArrayList<Task>();
 	public final List<String> console = new ArrayList<String>();
 	private long currentTick;
@@ -96,6 +101,14 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 	public CraftServer(File folder, PrintStream out) {
 		this.folder = folder;
 		this.out = out;
+		this.playersFile = new File(folder, "players.yml");
+		YamlConfiguration kept = YamlConfiguration.loadConfiguration(playersFile);
+		ops.addAll(kept.getStringList("ops"));
+		ConfigurationSection played = kept.getConfigurationSection("played");
+		for (String name : played == null ? new HashSet<String>() : played.getKeys(false)) {
+			known.put(name.toLowerCase(), new CraftPlayer(this, name, "0.0.0.0", new Location(world, 0, 64, 0)));
+			lastPlayed.put(name.toLowerCase(), played.getLong(name));
+		}
 		Bukkit.setServer(this);
 		Enchantment.resetRegistrations();
 		Enchantment.stopAcceptingRegistrations();
@@ -180,6 +193,7 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 			join(w[1], w.length > 2 ? w[2] : "127.0.0.1");
 		} else if (w[0].equals("op") && w.length > 1) {
 			ops.add(w[1].toLowerCase());
+			savePlayers();
 			print("Made " + w[1] + " a server operator");
 		} else if (w[0].equals("motd")) {
 			print("motd: " + ChatColor.stripColor(motd()));
@@ -221,6 +235,7 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 			broadcastMessage(join.getJoinMessage());
 		}
 		lastPlayed.put(name.toLowerCase(), System.currentTimeMillis());
+		savePlayers();
 		return p;
 	}
 
@@ -232,6 +247,7 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 		p.online = false;
 		online.remove(p.getName().toLowerCase());
 		lastPlayed.put(p.getName().toLowerCase(), System.currentTimeMillis());
+		savePlayers();
 		if (quit.getQuitMessage() != null) {
 			broadcastMessage(quit.getQuitMessage());
 		}
@@ -327,6 +343,20 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 		return time == null ? 0 : time;
 	}
 
+	/** Writes players.yml: the operators, and each player who joined with its last-played time. */
+	private void savePlayers() {
+		YamlConfiguration kept = new YamlConfiguration();
+		kept.set("ops", new ArrayList<String>(ops));
+		for (Map.Entry<String, Long> e : lastPlayed.entrySet()) {
+			kept.set("played." + known.get(e.getKey()).getName(), e.getValue());
+		}
+		try {
+			kept.save(playersFile);
+		} catch (IOException e) {
+			print("Could not save players.yml: " + e);
+		}
+	}
+
 	public Inventory createInventory(InventoryHolder owner, int size, String title) {
 		return new CraftInventory(owner, size, title);
 	}
@@ -358,7 +388,7 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 		return online.get(name.toLowerCase());
 	}
 
-	/** The online player, else one remembered for the session with the offline-mode UUID. */
+	/** The online player, else one who joined before or is remembered for the session, with the offline-mode UUID. */
 	public OfflinePlayer getOfflinePlayer(String name) {
 		CraftPlayer p = known.get(name.toLowerCase());
 		if (p == null) {
