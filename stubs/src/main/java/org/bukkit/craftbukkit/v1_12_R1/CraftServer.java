@@ -106,7 +106,7 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 		ops.addAll(kept.getStringList("ops"));
 		ConfigurationSection played = kept.getConfigurationSection("played");
 		for (String name : played == null ? new HashSet<String>() : played.getKeys(false)) {
-			known.put(name.toLowerCase(), new CraftPlayer(this, name, "0.0.0.0", new Location(world, 0, 64, 0)));
+			getOfflinePlayer(name);
 			lastPlayed.put(name.toLowerCase(), played.getLong(name));
 		}
 		Bukkit.setServer(this);
