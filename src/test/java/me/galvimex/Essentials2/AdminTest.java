@@ -40,6 +40,7 @@ class AdminTest extends ServerTest {
 		a.getHandle().ping = 7;
 		assertTrue(as(s, "/ping").contains("title: Your ping is: 42 | ~~~~~~~~~~~~\nYour ping is: 42"));
 		assertTrue(as(s, "/ping Alex").contains("title: Alex's ping is: 7 | ~~~~~~~~~~~~\nAlex's ping is: 7"));
+		assertEquals("[Essentials2] This player is offline!", as(s, "/ping Ghost"));
 	}
 
 	@Test

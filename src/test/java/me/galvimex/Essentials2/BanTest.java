@@ -114,17 +114,26 @@ class BanTest extends ServerTest {
 		assertTrue(as(steve, "/whois Alex").matches("(?s).*OFFLINE\nLastPlayed: \\d\\d:\\d\\d:\\d\\d \\d\\d-\\d\\d-\\d{4}"));
 	}
 
+	/** /check answers "Loading..." at once; the status lines follow three seconds (60 ticks) later. */
+	private String check(CraftPlayer p, String name) {
+		String got = as(p, "/check " + name);
+		assertEquals("Loading...", got);
+		int from = p.received.size();
+		server.tick(60);
+		return got + "\n" + String.join("\n", p.received.subList(from, p.received.size()));
+	}
+
 	@Test
 	void checkShowsBansAndMutes() {
 		CraftPlayer steve = op("Steve");
 		join("Alex");
-		String got = as(steve, "/check Alex");
+		String got = check(steve, "Alex");
 		assertTrue(got.contains("Banned: false\nTemp-Banned: false\nPerma-Muted: false\nTemp-muted: false"), got);
 		as(steve, "/mute Alex");
 		as(steve, "/tempmute Alex 1 h");
 		as(steve, "/ban Alex");
 		as(steve, "/tempban Alex 1 d");
-		got = as(steve, "/check Alex");
+		got = check(steve, "Alex");
 		assertTrue(got.matches("(?s)Loading...\n-+ Check -+\nBanned: true\nTemp-Banned: true \\[Expiration: [\\d: -]{19}\\]\nPerma-Muted: true\nTemp-muted: true \\[Expiration: [\\d: -]{19}\\]"), got);
 	}
 

@@ -98,6 +98,14 @@ class ChatCommandTest extends ServerTest {
 		assertTrue(got.contains("0: SKULL_ITEM x1 head of Steve \"Alex\" [Reported by: Steve, Reason: fly hack ]"), got);
 		assertTrue(got.contains("1: SKULL_ITEM x1 head of Admin \"Alex\" [Reported by: Admin, Reason: spam ]"), got);
 		assertFalse(got.contains("took"), got);
+		for (int i = 0; i < 26; i++) {
+			as(admin, "/report Alex spam");
+		}
+		as(admin, "/reports");
+		from = admin.received.size();
+		server.click(admin, 0);
+		got = String.join("\n", admin.received.subList(from, admin.received.size()));
+		assertTrue(got.contains("inventory \"Alex's Reports\"") && got.contains("26: SKULL_ITEM"), got);
 	}
 
 	@Test

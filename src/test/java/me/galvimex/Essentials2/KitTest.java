@@ -72,11 +72,12 @@ class KitTest extends ServerTest {
 		has(as(a, "/kit warrior"), "wait another");
 		assertFalse(holds(a, Material.BOW));
 
-		Files.write(data("kit.yml").toPath(), text("kit.yml").replace("cooldown: 60", "cooldown: 0").getBytes("UTF-8"));
+		Files.write(data("kit.yml").toPath(), text("kit.yml").replace("cooldown: 60", "cooldown: 0").replace("bread,apple", "bread, apple").getBytes("UTF-8"));
 		restart();
 		a = join("Alex");
 		a.addAttachment(null, "essentials2.kit.food", true);
 		as(a, "/kit food");
+		assertTrue(holds(a, Material.APPLE));
 		has(as(a, "/kit food"), "You recived the kit food");
 	}
 
@@ -132,7 +133,7 @@ class KitTest extends ServerTest {
 		assertEquals(Arrays.asList("Alex"), tab(s, "unban", ""));
 		assertEquals(Arrays.asList("Alex"), tab(s, "unmute", ""));
 		for (String c : new String[] { "eload", "eunload", "ereload" }) {
-			assertEquals(Arrays.asList("Essentials2 v" + VERSION), tab(s, c, ""));
+			assertEquals(Arrays.asList("Essentials2"), tab(s, c, ""));
 		}
 	}
 

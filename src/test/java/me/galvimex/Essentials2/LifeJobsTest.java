@@ -3,9 +3,11 @@ package me.galvimex.Essentials2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -32,15 +34,25 @@ class LifeJobsTest extends ServerTest {
 		assertFalse(steve.received.contains("Bob » hi"));
 	}
 
+	/** Waits for the plug-in's tasks that run off the server thread, as the update check on a join. */
+	private static CraftPlayer awaitAsync(CraftPlayer p) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().endsWith(" async task")) {
+				t.join(5000);
+			}
+		}
+		return p;
+	}
+
 	@Test
 	void updateCheckTellsConsoleAndOps() throws Exception {
 		assertTrue(server.console.toString().contains("No update was found"));
-		assertFalse(op("Steve").received.toString().contains("update"));
+		assertFalse(awaitAsync(op("Steve")).received.toString().contains("update"));
 		UpdateSite.version = "2.0";
 		restart();
 		assertTrue(server.console.toString().contains("There is an update!"));
-		assertTrue(op("Steve").received.toString().contains("There is an update!"));
-		assertFalse(join("Alex").received.toString().contains("update"));
+		assertTrue(awaitAsync(op("Steve")).received.toString().contains("There is an update!"));
+		assertFalse(awaitAsync(join("Alex")).received.toString().contains("update"));
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket s = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", "" + s.getLocalPort());
@@ -52,6 +64,13 @@ class LifeJobsTest extends ServerTest {
 		}
 		assertTrue(log().contains("Failed to check for Updates"));
 		assertTrue(server.console.toString().contains("Essentials2 enabled"));
+		// A site that takes the connection and never answers holds up no join.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> op("Bob"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test

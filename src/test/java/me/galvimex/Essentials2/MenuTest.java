@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
@@ -16,6 +20,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerChatTabCompleteEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -147,16 +152,19 @@ class MenuTest extends ServerTest {
 	@Test
 	void hatIsWornAndLockedUntilOff() {
 		CraftPlayer s = op("Steve");
+		s.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
 		s.setItemInHand(new ItemStack(Material.GLASS));
 		as(s, "/hat");
 		assertEquals(Material.GLASS, s.getInventory().getHelmet().getType());
-		assertEquals(Material.AIR, s.getItemInHand().getType());
+		assertEquals(Material.IRON_HELMET, s.getItemInHand().getType());
 		server.click(s, 39);
 		assertNotNull(s.getInventory().getHelmet());
 		as(s, "/hat off");
 		assertNull(s.getInventory().getHelmet());
 		assertTrue(as(s, "/hat stone").contains("Have fun with your new hat: stone"));
 		assertEquals(Material.STONE, s.getInventory().getHelmet().getType());
+		as(s, "/hat dirt");
+		assertFalse(s.getInventory().contains(new ItemStack(Material.STONE)));
 		assertTrue(as(s, "/hat dirtt").contains("Unable to find block: dirtt"));
 		s.getInventory().addItem(new ItemStack(Material.DIRT));
 		assertTrue(as(s, "/clear").contains("Your inventory has been cleared."));
@@ -173,8 +181,13 @@ class MenuTest extends ServerTest {
 		server.click(s, 39);
 		assertNull(s.getInventory().getHelmet());
 		assertFalse(yml("config.yml").contains("hat.Steve"));
+		s.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
+		as(s, "/hat stone");
+		assertTrue(s.getInventory().contains(new ItemStack(Material.IRON_HELMET)));
 		CraftPlayer a = join("Alex");
 		assertTrue(as(a, "/hat").contains("You don't have enough permissions."));
+		assertTrue(as(a, "/hat stone").contains("You don't have enough permissions."));
+		assertNull(a.getInventory().getHelmet());
 		assertTrue(as(a, "/clear").contains("You don't have enough permissions."));
 	}
 
@@ -225,6 +238,10 @@ class MenuTest extends ServerTest {
 		assertTrue(s.isInvulnerable() && s.hasPotionEffect(PotionEffectType.INVISIBILITY));
 		CraftPlayer b = op("Bob");
 		assertFalse(b.canSee(s));
+		as(b, "/vanish");
+		List<String> names = new ArrayList<String>(Arrays.asList("Bob", "Steve", "Alex"));
+		server.getPluginManager().callEvent(new PlayerChatTabCompleteEvent(a, names));
+		assertEquals(Arrays.asList("Alex"), names);
 		PlayerPickupItemEvent pick = new PlayerPickupItemEvent(s, new ItemStack(Material.DIRT));
 		EntityTargetLivingEntityEvent aim = new EntityTargetLivingEntityEvent(null, s);
 		server.getPluginManager().callEvent(pick);

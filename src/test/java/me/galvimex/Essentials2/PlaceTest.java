@@ -159,6 +159,8 @@ class PlaceTest extends ServerTest {
 		has(String.join("\n", a.received), "Steve has sent you a request", "/tpaccept");
 		a.addAttachment(null, "essentials2.tpaccept", true);
 		as(a, "/tpaccept");
+		assertEquals("1 64 1", at(s));
+		server.tick(60);
 		assertEquals("30 64 30", at(s));
 		has(String.join("\n", s.received), "Alex has accepted the request");
 		has(as(a, "/tpaccept"), "don't have teleport requests active");

@@ -42,7 +42,9 @@ class PunishTest extends ServerTest {
 		CraftPlayer mod = op("Mod"), steve = join("Steve");
 		assertTrue(as(join("Alex"), "/punish Steve x").contains(NO));
 		server.move(steve, 5, 70, 5);
+		assertTrue(console("punish Steve x").contains("Only player can use this command!"));
 		as(mod, "/punish Steve x");
+		as(op("Mod2"), "/punish Alex y");
 		server.click(mod, 32);
 		server.move(steve, 9, 70, 9);
 		assertEquals(5, steve.getLocation().getX());
@@ -115,6 +117,8 @@ class PunishTest extends ServerTest {
 		CraftPlayer steve = join("Steve");
 		assertTrue(as(steve, "/stop").contains(NO));
 		as(op("Admin"), "/stop");
+		assertTrue(server.isRunning());
+		server.tick(7 * 20);
 		String got = String.join("\n", steve.received);
 		assertTrue(got.contains("title: Stop in: 5 seconds | ") && got.contains("Stop in: 1 seconds."), got);
 		assertTrue(got.endsWith("kicked: The server is restarting."), got);

@@ -42,8 +42,8 @@ MyAPI api =new MyAPI();
 			OfflinePlayer p = api.getPlayer(args[0]);
 			List<String> ip = new ArrayList<>();
 			List<String> found = new ArrayList<>();
-// Any exception, such as a missing "players" section, is swallowed, so the sender sees only the
-// first line.
+// Any exception, such as a missing "players" section, ends the reply with an error, printed on the
+// console.
 try {
 	s.sendMessage(ChatColor.GOLD+"Displaying info for: "+ ChatColor.YELLOW+p.getName()+ChatColor.GOLD+". This can take some time...");
 			// list and ip hold the same stored IPs, and list is the one shown.
@@ -75,6 +75,8 @@ try {
 	return true;		
 			
 			} catch (Exception e) {
+				System.out.println(e);
+				s.sendMessage(prefix + ChatColor.DARK_RED + "Error! Check the console.");
 				}
 return true;
 		}

@@ -36,8 +36,7 @@ public class CommandBack implements CommandExecutor {
 		}
 		p.teleport(Main.back.get(p));
 		p.sendMessage(ChatColor.GREEN + "You have been teleported to your last location.");
-		// Returning false after a successful teleport makes Bukkit also send the usage text.
-		return false;
+		return true;
 
 	}
 

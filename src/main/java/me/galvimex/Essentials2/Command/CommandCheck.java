@@ -11,6 +11,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Prints ban and mute status for one player; more than one argument sends nothing.
@@ -73,43 +74,48 @@ public class CommandCheck implements CommandExecutor {
             }
          }
 
+         final boolean banned = ban, tempBanned = tempb, muted = mute, tempMuted = tempm;
+         final Date banEnd = date1, muteEnd = date;
          try {
             sender.sendMessage(ChatColor.AQUA + "Loading...");
-            // Blocks the thread running the command for three seconds before any status line is
-            // sent.
-            Thread.sleep(3000L);
+            // The status lines follow three seconds (60 ticks) later, sent by the server's
+            // scheduler, so the server runs on meanwhile.
+            new BukkitRunnable() {
+            public void run() {
             sender.sendMessage("---------- Check ---------");
-            sender.sendMessage(ChatColor.BLUE + "Banned: " + ChatColor.RED + ban);
-            if (tempb) {
+            sender.sendMessage(ChatColor.BLUE + "Banned: " + ChatColor.RED + banned);
+            if (tempBanned) {
                sender.sendMessage(ChatColor.BLUE + 
                               "Temp-Banned: " + 
                               ChatColor.RED + 
-                              tempb + 
+                              tempBanned + 
                               ChatColor.BLUE + 
                               " [Expiration: " + 
                               ChatColor.AQUA + 
-                              format.format(date1) + 
+                              format.format(banEnd) + 
                               ChatColor.BLUE + 
                               "]");
             } else {
-               sender.sendMessage(ChatColor.BLUE + "Temp-Banned: " + ChatColor.RED + tempb);
+               sender.sendMessage(ChatColor.BLUE + "Temp-Banned: " + ChatColor.RED + tempBanned);
             }
 
-            sender.sendMessage(ChatColor.BLUE + "Perma-Muted: " + ChatColor.RED + mute);
-            if (tempm) {
+            sender.sendMessage(ChatColor.BLUE + "Perma-Muted: " + ChatColor.RED + muted);
+            if (tempMuted) {
                sender.sendMessage(ChatColor.BLUE + 
                               "Temp-muted: " + 
                               ChatColor.RED + 
-                              tempm + 
+                              tempMuted + 
                               ChatColor.BLUE + 
                               " [Expiration: " + 
                               ChatColor.AQUA + 
-                              format.format(date) + 
+                              format.format(muteEnd) + 
                               ChatColor.BLUE + 
                               "]");
             } else {
-               sender.sendMessage(ChatColor.BLUE + "Temp-muted: " + ChatColor.RED + tempm);
+               sender.sendMessage(ChatColor.BLUE + "Temp-muted: " + ChatColor.RED + tempMuted);
             }
+            }
+            }.runTaskLater(plugin, 60L);
          } catch (Exception e) {
          }
       }

@@ -49,6 +49,7 @@ public class CommandFly implements CommandExecutor {
 						player.setAllowFlight(true);
 						player.sendMessage(prefix + ChatColor.GOLD
 								+ "Fly enabled");
+						return true;
 					}
 				} else {
 					// Bukkit.getPlayer also accepts a partial name, so the affected player may
@@ -76,6 +77,7 @@ public class CommandFly implements CommandExecutor {
 							player.sendMessage(prefix + ChatColor.GOLD
 									+ "Fly mode enabled to: " + ChatColor.RED
 									+ args[0]);
+							return true;
 						}
 					}
 				}

@@ -60,19 +60,25 @@ public class CommandHat implements CommandExecutor {
 					return true;
 				}
 					ItemStack item = player.getItemInHand();
+					// The helmet worn before goes to the hand, unless it is a block from
+					// "/hat <block>" (stored as text), which was never the player's item.
+					ItemStack old = plugin.getConfig().get("hat." + player.getName()) instanceof String ? null : player.getInventory().getHelmet();
 
 					player.getInventory().setHelmet(item);
 
-					// The held item is recorded before the hand is emptied below. After
-					// setItemInHand(null) the hand would read empty, so this order matters.
+					// The held item is recorded before the hand is changed below. After
+					// setItemInHand the hand would read the old helmet, so this order matters.
 					plugin.getConfig().set("hat." + player.getName(),
 							player.getItemInHand());
 
-					player.setItemInHand(null);
+					player.setItemInHand(old);
 					plugin.saveConfig();
 
 					return true;
 				} else {
+					if (api.Perm(sender, "essentials2.hat")) {
+						return true;
+					}
 					if (args[0].equalsIgnoreCase("off")) {
 
 						player.getInventory().setHelmet(null);
@@ -95,7 +101,11 @@ public class CommandHat implements CommandExecutor {
 								return true;
 							}
 
+							ItemStack old = plugin.getConfig().get("hat." + player.getName()) instanceof String ? null : player.getInventory().getHelmet();
 							player.getInventory().setHelmet(block);
+							if (old != null && old.getType() != Material.AIR) {
+								player.getInventory().addItem(old);
+							}
 
 							// This path stores the raw argument text, whereas the no-argument path
 							// stores an ItemStack.

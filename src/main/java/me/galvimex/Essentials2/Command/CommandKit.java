@@ -103,17 +103,16 @@ public class CommandKit implements CommandExecutor {
 		          }
 		            
 
-		          // The cooldown in seconds is multiplied by 1001 ms, so 60 gives 60060 ms. The
-		          // product is int arithmetic, so values above 2,145,338 seconds wrap.
-		          long end = System.currentTimeMillis() + this.plugin.kit.getInt(new StringBuilder().append(args[0]).append(".cooldown").toString()) * 1001;
+		          // The cooldown in seconds is multiplied by 1000 ms as a long, so 60 gives 60000 ms.
+		          long end = System.currentTimeMillis() + this.plugin.kit.getInt(new StringBuilder().append(args[0]).append(".cooldown").toString()) * 1000L;
 		          Player p = (Player)s;
 		          // Main.end is keyed only by player name, so one cooldown covers every kit.
 		          if ((!Main.end.containsKey(p.getName())) || (Main.end.get(p.getName()).longValue() - System.currentTimeMillis() <= 0L))
 		        	{
 		        	  Main.end.put(p.getName(), Long.valueOf(end));
 		        	  for (int i = 0; i < this.plugin.kit.getString(args[0] + ".item").split(",").length; i++) {
-		        		// Each entry must match a Material name once upper-cased.
-		        		Material mat = Material.getMaterial(this.plugin.kit.getString(args[0] + ".item").toUpperCase().split(",")[i]);
+		        		// Each entry must match a Material name once upper-cased and trimmed.
+		        		Material mat = Material.getMaterial(this.plugin.kit.getString(args[0] + ".item").toUpperCase().split(",")[i].trim());
 
 		        		ItemStack block = new ItemStack(mat);
 		            		p.getInventory().addItem(block);

@@ -49,10 +49,10 @@ public class CommandMaxHealth implements CommandExecutor{
             // With nobody online the number is never parsed, so a bad value gets no error message.
             for (Player player1 : Bukkit.getOnlinePlayers()) {
 
-              // The value is stored in plugin.variabile on every pass. A non-number fails on the
-              // first player, before anyone changes.
-              this.plugin.variabile = Integer.parseInt(args[1]);
+              // The value is stored in plugin.variabile on every pass, once it is set. A non-number
+              // or a value below 1 fails on the first player, before anyone changes.
               player1.setMaxHealth(Integer.parseInt(args[1]));
+              this.plugin.variabile = Integer.parseInt(args[1]);
 
               double health = player1.getMaxHealth();
               // Health is raised to the new maximum, so every player ends up fully healed.
@@ -60,7 +60,7 @@ public class CommandMaxHealth implements CommandExecutor{
               player1.sendMessage(prefix+ChatColor.GOLD + "Your health is now: " + ChatColor.AQUA + args[1]);
             }
           }
-          catch (NumberFormatException nfe)
+          catch (IllegalArgumentException nfe)
           {
             player.sendMessage(prefix+Message.INVALID_ARGS);
           }return true;
@@ -68,6 +68,7 @@ public class CommandMaxHealth implements CommandExecutor{
 
         // Reached when two arguments are given but the first is not "set".
         sender.sendMessage(prefix+Message.ERROR);
+        return true;
       }
       else if (args.length == 1) {
         if (args[0].equalsIgnoreCase("reset"))

@@ -32,11 +32,15 @@ public class CommandPing implements CommandExecutor {
 
             } else if(args.length == 1) {
                 Player t = Bukkit.getPlayer(args[0]);
+                if(t == null) {
+                    p.sendMessage(Message.TITLE.toString() + Message.OFFLINE_PLAYER);
+                    return true;
+                }
                 TitleAPI.sendTitle(p, 30, 100, 10, ChatColor.RED + t.getName() + ChatColor.AQUA + "'s ping is: " + ChatColor.GOLD + pingPlayer(t), ChatColor.YELLOW + "~~~~~~~~~~~~");
                 p.sendMessage(ChatColor.RED + t.getName() + ChatColor.GOLD + "'s ping is: " + pingPlayer(t));
             }
         }
-        return false;
+        return true;
     }
 
     // Reads the server-side ping field of the player's handle via reflection; -1 on failure

@@ -41,10 +41,11 @@ public class CommandPunish implements CommandExecutor {
                 return true;
             }
             if(api.Perm(sender, "essentials2.punish")) return true;
+            if(api.isPlayer(sender)) return true;
             Player target = Bukkit.getPlayer(args[0]);
-            // Target and reason are kept on Main and shared by all senders; each /punish
-            // overwrites the previous ones.
-            Main.target = target;
+            // Target and reason are kept on Main for each sender, so a moderator's clicks punish
+            // the player that moderator named last.
+            Main.target.put((Player) sender, target);
             String msg = "";
             for(int i = 1; i < args.length; ++i) {
                 msg = msg + args[i];
@@ -53,7 +54,7 @@ public class CommandPunish implements CommandExecutor {
             }
 
             msg = msg.replaceAll("&([a-zA-Z0-9])", "§$1");
-            plugin.msg = msg;
+            plugin.msg.put((Player) sender, msg);
             // For an offline name, the head is built from the OfflinePlayer that api.getPlayer
             // returns.
             if(target == null) {

@@ -11,6 +11,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class CommandStop implements CommandExecutor {
 	private final Main plugin;
@@ -26,19 +27,21 @@ public class CommandStop implements CommandExecutor {
 			if(cmd.getName().equalsIgnoreCase("stop")){
 				if(api.Perm(sender, "essentials2.stop"))return true;
 				
+				// The server's scheduler runs a step each second (20 ticks), so the server goes on
+				// meanwhile: the countdown while players are online, then the kicks, then the stop.
+				new BukkitRunnable() {
+				int left = Bukkit.getOnlinePlayers().isEmpty() ? 0 : i;
+				public void run() {
 				try {
-				for(Player player : Bukkit.getOnlinePlayers()) {
-					while(i > 0) {
+				if(left > 0) {
+					for(Player player : Bukkit.getOnlinePlayers()) {
 					
 						// TitleAPI times are in ticks (30 fade-in, 100 stay, 10 fade-out). The
 						// 100-tick stay lasts 5 seconds at 20 ticks per second.
-						TitleAPI.sendTitle(player, 30, 100, 10, ChatColor.RED+"Stop in: "+ChatColor.GREEN+i+ChatColor.RED+" seconds", ""); //30 / 20 = 1.5 second
-						Bukkit.broadcastMessage(prefix + ChatColor.RED+"Stop in: "+ChatColor.GREEN+i+ChatColor.RED+" seconds.");
-						
-						i--;
-						Thread.sleep(1000);
+						TitleAPI.sendTitle(player, 30, 100, 10, ChatColor.RED+"Stop in: "+ChatColor.GREEN+left+ChatColor.RED+" seconds", ""); //30 / 20 = 1.5 second
 					}
-				}
+					Bukkit.broadcastMessage(prefix + ChatColor.RED+"Stop in: "+ChatColor.GREEN+left+ChatColor.RED+" seconds.");
+				} else if(left == 0) {
 				// Players are kicked with the configured ShutdownMessage before the server stops.
 				// Its "&x" codes are translated as in /say.
 				String msg = ChatColor.DARK_RED+plugin.getConfig().getString("ShutdownMessage")
@@ -47,10 +50,18 @@ public class CommandStop implements CommandExecutor {
 				for(Player players: Bukkit.getOnlinePlayers()) {
 					players.kickPlayer(msg);
 				}
-				Thread.sleep(1000);
+				} else {
+				cancel();
 				Bukkit.getServer().shutdown();
-				
-					}catch(Exception e){}
+				}
+				left--;
+					}catch(Exception e){
+						cancel();
+						sender.sendMessage(prefix + ChatColor.DARK_RED + "Error! Check the console.");
+						e.printStackTrace();
+					}
+				}
+				}.runTaskTimer(plugin, 0, 20);
 				
 				
 				return true;

@@ -11,6 +11,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class CommandTeleport implements CommandExecutor{
 		private final Main plugin;
@@ -127,7 +128,7 @@ public class CommandTeleport implements CommandExecutor{
 					target.sendMessage(prefix+ ChatColor.RED + "Use /tpdeny to decline.");
 				
 			}else if(cmd.getName().equalsIgnoreCase("tpaccept")) {
-					
+						if(api.isPlayer(sender))return true;
 						Player p = (Player) sender;
 						if(api.Perm(sender, "essentials2.tpaccept"))return true;
 					
@@ -137,9 +138,14 @@ public class CommandTeleport implements CommandExecutor{
 							Player player1 = (Player) plugin.teleport.get(p);
 							player1.sendMessage(prefix + ChatColor.GREEN + p.getName() + ChatColor.RED + " has accepted the request of teleportation!");
 							p.sendMessage(prefix + ChatColor.AQUA + player1.getName() + ChatColor.GOLD +" you will be teleported between 3 seconds.");
-							Thread.sleep(3000);
-							// The requester moves to the accepter, not the other way round.
-							player1.teleport(p.getLocation());
+							// The server's scheduler runs the teleport three seconds (60 ticks) later,
+							// so the server goes on meanwhile. The requester moves to the accepter, not
+							// the other way round.
+							new BukkitRunnable() {
+								public void run() {
+									player1.teleport(p.getLocation());
+								}
+							}.runTaskLater(plugin, 60L);
 							// Removing the requester's key as well clears any request waiting on
 							// them.
 							plugin.teleport.remove(p);
@@ -154,6 +160,7 @@ public class CommandTeleport implements CommandExecutor{
 					return true;
 					
 				}else if(cmd.getName().equalsIgnoreCase("tpdeny")) {
+					if(api.isPlayer(sender))return true;
 					Player p = (Player) sender;
 					if(api.Perm(sender, "essentials2.tpdeny"))return true;
 					if(plugin.teleport.containsKey(p)) {
@@ -188,7 +195,7 @@ public class CommandTeleport implements CommandExecutor{
 				
 			} else if(cmd.getName().equalsIgnoreCase("tpall")) {
 					if(api.Perm(sender, "essentials2.tpall"))return true;
-					
+					if(api.isPlayer(sender))return true;
 						Player player = (Player) sender;
 						for(Player target : Bukkit.getOnlinePlayers()) {
 							// Players are compared by name, so the sender stays put while everyone

@@ -74,6 +74,7 @@ public class CommandWarp
       {
         System.out.println(e);
         p.sendMessage(prefix + ChatColor.DARK_RED + "Error! Check the console.");
+        return true;
       }
       p.sendMessage(prefix + ChatColor.GREEN + "You have set the warp " + args[0] + "!");
     }
@@ -119,7 +120,7 @@ public class CommandWarp
       if (args.length == 1)
       {
         ConfigurationSection cs = this.plugin.warp.getConfigurationSection(args[0].toLowerCase());
-        Location loc = new Location(p.getWorld(), cs.getDouble("X"), cs.getDouble("Y"), cs.getDouble("Z"));
+        Location loc = new Location(Bukkit.getWorld(cs.getString("world")), cs.getDouble("X"), cs.getDouble("Y"), cs.getDouble("Z"));
         p.teleport(loc);
         p.sendMessage(prefix + ChatColor.AQUA + "You have been teleported to warp: " + ChatColor.DARK_AQUA + args[0]);
         return true;
@@ -128,7 +129,7 @@ public class CommandWarp
       {
         Player target = Bukkit.getPlayer(args[1]);
         ConfigurationSection cs = this.plugin.warp.getConfigurationSection(args[0].toLowerCase());
-        Location loc = new Location(p.getWorld(), cs.getDouble("X"), cs.getDouble("Y"), cs.getDouble("Z"));
+        Location loc = new Location(Bukkit.getWorld(cs.getString("world")), cs.getDouble("X"), cs.getDouble("Y"), cs.getDouble("Z"));
         if (target == null)
         {
           p.sendMessage(prefix + Message.OFFLINE_PLAYER);

@@ -39,9 +39,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
         if (args[0].equalsIgnoreCase("reset"))
         {
           // setExp is the progress fraction toward the next level and setLevel the level itself.
-          // Both are cleared so no partial bar is left.
+          // Both are cleared so no partial bar is left, and the total that info shows as well.
           p.setExp(0.0F);
           p.setLevel(0);
+          p.setTotalExperience(0);
           p.sendMessage(title + ChatColor.RED + "Your XP has been resetted.");
           return true; }
         if (args[0].equalsIgnoreCase("info"))

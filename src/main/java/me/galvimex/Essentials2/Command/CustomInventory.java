@@ -99,21 +99,21 @@ private final Main plugin;
         {
           p1.setGameMode(GameMode.ADVENTURE);
           p1.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "ADVENTURE" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
-          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "ADVENTURE mode set to: " + ChatColor.GREEN + sender.getName());
+          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "ADVENTURE mode set to: " + ChatColor.GREEN + p1.getName());
           return true;
         }
         if ((args[0].equalsIgnoreCase("3")) || (args[0].equalsIgnoreCase("spectator")))
         {
           p1.setGameMode(GameMode.SPECTATOR);
           p1.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "SPECTATOR" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
-          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "SPECTATOR mode set to: " + ChatColor.GREEN + sender.getName());
+          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "SPECTATOR mode set to: " + ChatColor.GREEN + p1.getName());
           return true;
         }
         if ((args[0].equalsIgnoreCase("0")) || (args[0].equalsIgnoreCase("survival")))
         {
           p1.setGameMode(GameMode.SURVIVAL);
           p1.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "SURVIVAL" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
-          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "SURVIVAL mode set to: " + ChatColor.GREEN + sender.getName());
+          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "SURVIVAL mode set to: " + ChatColor.GREEN + p1.getName());
           return true;
         }
       }
@@ -135,8 +135,7 @@ private final Main plugin;
         p.sendMessage(title + ChatColor.GREEN + "You have opened your enderchest");
         return true; }
       if (args.length == 1) {
-        // Only this exact node is checked; essentials2.* is not consulted here.
-        if (!p.hasPermission("essentials2.enderchest.other"))
+        if ((!p.hasPermission("essentials2.enderchest.other")) && (!sender.hasPermission("essentials2.*")))
         {
           p.sendMessage(title + Message.NO_PERMS);
           return true;

@@ -150,7 +150,7 @@ public class TabCompletation
         ArrayList<String> list = new ArrayList();
         // Every installed plugin is offered, whatever has been typed so far.
         for (Plugin entry : Bukkit.getPluginManager().getPlugins()) {
-          list.add(entry.toString());
+          list.add(entry.getName());
         }
         Collections.sort(list);
         return list;
@@ -163,7 +163,7 @@ public class TabCompletation
       {
         ArrayList<String> list = new ArrayList();
         for (Plugin entry : Bukkit.getPluginManager().getPlugins()) {
-          list.add(entry.toString());
+          list.add(entry.getName());
         }
         Collections.sort(list);
         return list;
@@ -176,7 +176,7 @@ public class TabCompletation
       {
         ArrayList<String> list = new ArrayList();
         for (Plugin entry : Bukkit.getPluginManager().getPlugins()) {
-          list.add(entry.toString());
+          list.add(entry.getName());
         }
         Collections.sort(list);
         return list;

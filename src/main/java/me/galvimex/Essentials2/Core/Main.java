@@ -101,7 +101,7 @@ public class Main extends JavaPlugin implements Listener {
 	public Map<Player, Player> teleport = new HashMap<Player, Player>();
 	public int variabile = 20;
 	public int speed = 0;
-	public static Player target;
+	public static HashMap<Player, Player> target = new HashMap<Player, Player>();
 	public ArrayList<Player> god = new ArrayList<Player>();
 	public static String name;
 	public static int size;
@@ -109,7 +109,7 @@ public class Main extends JavaPlugin implements Listener {
 	public static boolean chat = true;
 	public static boolean maintenance = false;
 	public static boolean boss = false;
-	public String msg;
+	public HashMap<Player, String> msg = new HashMap<Player, String>();
 	public static YamlConfiguration LANG;
 	public static File LANG_FILE;
 	/**

@@ -51,6 +51,7 @@ import org.bukkit.event.server.ServerListPingEvent;
 import org.bukkit.help.HelpTopic;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.inventivetalent.bossbar.BossBarAPI;
 
 /**
@@ -121,13 +122,14 @@ public class MyListener implements Listener{
 	@EventHandler
 	public void onTabComplete(PlayerChatTabCompleteEvent e){
 		try{
-		for(String s : e.getTabCompletions()){
+		for(String s : new ArrayList<String>(e.getTabCompletions())){
 			Player p = Bukkit.getPlayer(s);	
 			if(plugin.vanish.contains(p)){
 				e.getTabCompletions().remove(s);
 			}
 		}
 		}catch (Exception ex){
+			ex.printStackTrace();
 		}
 	}
 	@EventHandler
@@ -176,10 +178,14 @@ public class MyListener implements Listener{
 	@EventHandler
 	public void on(PlayerJoinEvent e){
 		Player p = e.getPlayer();
-		// check makes an HTTP request before it returns, so this join handler waits for the
-		// response.
+		// check makes an HTTP request and waits for the response, so it runs off the server
+		// thread and the join goes on meanwhile.
 		if(p.hasPermission("essentials2.notify") || p.hasPermission("essentials2.*") || p.isOp()){
-		check(p);
+		new BukkitRunnable() {
+			public void run() {
+				check(p);
+			}
+		}.runTaskAsynchronously(plugin);
 		}
 		// A player who joins while still invulnerable, such as one marked AFK, is given flight.
 		if(p.isInvulnerable()){
@@ -404,7 +410,7 @@ public class MyListener implements Listener{
 			 String msg = plugin.config.getString("UnknowMessage");
 	 		 // String.replace removes every slash, not just the leading one, so "/foo a/b" fills
 	 		 // %CMD% with "foo ab".
-	 		 msg = msg.replaceAll("%player%", e.getPlayer().getName()).replaceAll("%PREFIX%", prefix).replaceAll("%CMD%", e.getMessage().replace("/", "")).replaceAll("&([a-zA-Z0-9])", "§$1");
+	 		 msg = msg.replaceAll("%player%", e.getPlayer().getName()).replaceAll("%PREFIX%", prefix).replace("%CMD%", e.getMessage().replace("/", "")).replaceAll("&([a-zA-Z0-9])", "§$1");
 	    	 e.getPlayer().sendMessage(msg);
 	    	 e.setCancelled(true);
 		}
@@ -457,6 +463,10 @@ public class MyListener implements Listener{
 	   Player player = (Player) event.getWhoClicked();
 	   ItemStack clicked = event.getCurrentItem();
 	   Inventory inventory = event.getInventory();
+	   // An empty slot or a click outside the window has no item, and nothing to do here.
+	   if (clicked == null) {
+		   return;
+	   }
 	  // Menus are recognised by title alone, so any inventory with the same name triggers these
 	  // actions.
 	  if (inventory.getName().equals(Main.myInventory.getName())) {
@@ -547,6 +557,10 @@ public class MyListener implements Listener{
 	}
 @EventHandler
 public void onPlayerDeath(PlayerDeathEvent e) {
+    // With no recorded cause, such as health set to zero by a command, the server's message stays.
+    if (e.getEntity().getLastDamageCause() == null) {
+        return;
+    }
     if (e.getEntity().getLastDamageCause().getCause().equals(EntityDamageEvent.DamageCause.VOID)) {
         e.setDeathMessage(ChatColor.GOLD + e.getEntity().getName() + ChatColor.RED + " fell out of the world");
     }
@@ -594,7 +608,7 @@ public void onPlayerInteract1(PlayerInteractEvent e){
 					// Kit items are comma-separated material names, upper-cased, one item each.
 					// With "stone,dirt" the player gets one STONE and one DIRT.
 					for(int i = 0; i < plugin.kit.getString(lines[1] + ".item").split(",").length; i++){		
-						Material mat = Material.getMaterial(plugin.kit.getString(lines[1] + ".item").toUpperCase().split(",")[i]);
+						Material mat = Material.getMaterial(plugin.kit.getString(lines[1] + ".item").toUpperCase().split(",")[i].trim());
 					    ItemStack block = new ItemStack(mat);
 					    p.getInventory().addItem(block);
 					}

@@ -43,13 +43,13 @@ public class PunishListener implements Listener {
 		long now = System.currentTimeMillis();
 		Glow glow = new Glow(34);
 		if(inventory.getName().equalsIgnoreCase(punish.getName())) {
-			String reason = plugin.msg.toString();
+			String reason = plugin.msg.get(player).toString();
 			event.setCancelled(true);
 			if (event == null || event.getCurrentItem() == null || clicked == null || event.getCurrentItem().getType() == Material.AIR || !event.getCurrentItem().hasItemMeta()) {
 				event.setCancelled(true);
 				return;
 			}
-			Player target = Main.target.getPlayer();
+			Player target = Main.target.get(player).getPlayer();
 			if(clicked.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "Mute 10 minutes")) {
 				long endOfBan = System.currentTimeMillis() + BanUnit.getTicks("m", 10);
 				long diff = endOfBan - now;
@@ -197,8 +197,6 @@ public class PunishListener implements Listener {
 					i.setItemMeta(meta);
 					plugin.ban.set("bans." + target.getUniqueId().toString(), reason);
 					save();
-					ItemStack item = punish.getItem(39);
-					item.removeEnchantment(glow);
 					player.sendMessage(ChatColor.BLUE + "Punishment »» " + ChatColor.GOLD + "You have banned permanently " + ChatColor.RED
 							+ target.getDisplayName());
 					target.kickPlayer(ChatColor.DARK_RED + "You have been banned!\n\n" + ChatColor.GOLD + " Reason: " + ChatColor.RESET + reason);
@@ -208,6 +206,8 @@ public class PunishListener implements Listener {
 					plugin.ban.set("bans." + target.getUniqueId().toString(), null);
 					plugin.ban.options().copyDefaults(true);
 					save();
+					ItemStack item = punish.getItem(39);
+					item.removeEnchantment(glow);
 					player.sendMessage(ChatColor.BLUE + "Punishment »» " + ChatColor.GOLD + "You have unbanned " + ChatColor.RED
 							+ target.getDisplayName());
 					event.setCancelled(true);
@@ -302,7 +302,7 @@ public class PunishListener implements Listener {
 	public void onInventoryOpen(InventoryOpenEvent e) {
 		long now = System.currentTimeMillis();
 		if(e.getInventory().getName().equalsIgnoreCase(punish.getName())) {
-			Player target = Main.target.getPlayer();
+			Player target = Main.target.get(e.getPlayer()).getPlayer();
 			if(getMuted10().containsKey(target.getUniqueId().toString())) {
 				long endOfBan = (Long) getMuted10().get(target.getUniqueId().toString());
 				long diff = endOfBan - now;

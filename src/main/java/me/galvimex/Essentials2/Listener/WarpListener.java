@@ -45,9 +45,9 @@ public class WarpListener
         return;
       }
       // The clicked item's display name is the warp's section name. X, Y and Z are applied in the
-      // clicker's current world, whichever world the warp was set in.
+      // world the warp was set in.
       ConfigurationSection cs = this.plugin.warp.getConfigurationSection(clicked.getItemMeta().getDisplayName());
-      Location loc = new Location(p.getWorld(), cs.getDouble("X"), cs.getDouble("Y"), cs.getDouble("Z"));
+      Location loc = new Location(Bukkit.getWorld(cs.getString("world")), cs.getDouble("X"), cs.getDouble("Y"), cs.getDouble("Z"));
       p.teleport(loc);
       p.sendMessage(ChatColor.AQUA + "You have been teleported to warp: " + ChatColor.DARK_AQUA + clicked.getItemMeta().getDisplayName());
     }
@@ -75,7 +75,7 @@ public class WarpListener
           {
             // An unknown name yields no material. The catch sends the clicker an error for that
             // entry and goes on with the rest.
-            Material item = Material.getMaterial(this.plugin.kit.getString(new StringBuilder().append(clicked.getItemMeta().getDisplayName()).append(".item").toString()).toUpperCase().split(",")[i]);
+            Material item = Material.getMaterial(this.plugin.kit.getString(new StringBuilder().append(clicked.getItemMeta().getDisplayName()).append(".item").toString()).toUpperCase().split(",")[i].trim());
             ItemStack block = new ItemStack(item);
             // Each listed material adds one stack of a single item.
             inv2.addItem(new ItemStack[] { block });

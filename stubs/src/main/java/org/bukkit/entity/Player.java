@@ -67,6 +67,8 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
 	int getTotalExperience();
 
+	void setTotalExperience(int exp);
+
 	int getExpToLevel();
 
 	void giveExp(int amount);

@@ -310,6 +310,7 @@ public class CraftServer implements Server, ConsoleCommandSender, HelpMap {
 			for (Task t : new ArrayList<Task>(tasks)) {
 				if (!t.cancelled && t.next <= currentTick) {
 					t.next += t.period;
+					t.cancelled = t.period < 0;
 					t.runnable.run();
 				}
 			}

@@ -417,6 +417,10 @@ public class CraftPlayer implements Player {
 		return totalExp;
 	}
 
+	public void setTotalExperience(int exp) {
+		totalExp = exp;
+	}
+
 	/** The experience the current level needs, along the game's level curve. */
 	public int getExpToLevel() {
 		return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
