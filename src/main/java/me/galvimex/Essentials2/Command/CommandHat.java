@@ -51,6 +51,9 @@ public class CommandHat implements CommandExecutor {
 				}
 			 
 			 Player player = (Player) sender;
+			 // The helmet worn before goes back to the player, unless it is a block from
+			 // "/hat <block>" (stored as text), which was never the player's item.
+			 ItemStack old = plugin.getConfig().get("hat." + player.getName()) instanceof String ? null : player.getInventory().getHelmet();
 
 
 				if (args.length == 0) {
@@ -60,9 +63,6 @@ public class CommandHat implements CommandExecutor {
 					return true;
 				}
 					ItemStack item = player.getItemInHand();
-					// The helmet worn before goes to the hand, unless it is a block from
-					// "/hat <block>" (stored as text), which was never the player's item.
-					ItemStack old = plugin.getConfig().get("hat." + player.getName()) instanceof String ? null : player.getInventory().getHelmet();
 
 					player.getInventory().setHelmet(item);
 
@@ -101,7 +101,6 @@ public class CommandHat implements CommandExecutor {
 								return true;
 							}
 
-							ItemStack old = plugin.getConfig().get("hat." + player.getName()) instanceof String ? null : player.getInventory().getHelmet();
 							player.getInventory().setHelmet(block);
 							if (old != null && old.getType() != Material.AIR) {
 								player.getInventory().addItem(old);
