@@ -37,7 +37,7 @@ public class CommandBan implements CommandExecutor {
          if (this.api.Perm(sender, "essentials2.ban"))
            return true;
          if (args.length == 0) {
-            sender.sendMessage(String.valueOf(prefix) + Message.INSUFFICIENT_ARGS);
+            sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
             return true;
          }
 
@@ -50,8 +50,8 @@ public class CommandBan implements CommandExecutor {
             // The reason is every argument after the name, each followed by a space, so "ban Bob
             // spam bot" stores "spam bot " and a bare "ban Bob" stores "".
             for(int i = 1; i < args.length; ++i) {
-                msg = String.valueOf(msg) + args[i];
-                msg = String.valueOf(msg) + " ";
+                msg = msg + args[i];
+                msg = msg + " ";
             }
 
             // Turns '&' plus one letter or digit into a '§' colour code, e.g. "&cspam" becomes
@@ -60,7 +60,7 @@ public class CommandBan implements CommandExecutor {
             // Checked before writing so a second ban leaves the first reason in place and only
             // tells the sender.
             if (this.plugin.ban.contains("bans." + this.api.getPlayer(args[0]).getUniqueId().toString())) {
-               sender.sendMessage(String.valueOf(prefix) + Message.YET_BANNED);
+               sender.sendMessage(prefix + Message.YET_BANNED);
                return true;
             }
 
@@ -68,7 +68,7 @@ public class CommandBan implements CommandExecutor {
             this.plugin.ban.set("bans." + of.getUniqueId().toString(), msg);
             this.plugin.ban.options().copyDefaults(true);
             this.plugin.save(this.plugin.ban, this.plugin.banFile);
-            Bukkit.getServer().broadcastMessage(String.valueOf(prefix) + Message.BAN.replace(sender, args[0], msg));
+            Bukkit.getServer().broadcastMessage(prefix + Message.BAN.replace(sender, args[0], msg));
             return true;
          }
 
@@ -79,15 +79,15 @@ public class CommandBan implements CommandExecutor {
          }
 
          if (this.plugin.ban.contains("bans." + target.getUniqueId().toString())) {
-            sender.sendMessage(String.valueOf(prefix) + Message.YET_BANNED);
+            sender.sendMessage(prefix + Message.YET_BANNED);
             return true;
          }
 
          String msg = "";
 
          for(int i = 1; i < args.length; ++i) {
-             msg = String.valueOf(msg) + args[i];
-             msg = String.valueOf(msg) + " ";
+             msg = msg + args[i];
+             msg = msg + " ";
          }
 
          msg = msg.replaceAll("&([a-zA-Z0-9])", "§$1");
@@ -111,7 +111,7 @@ public class CommandBan implements CommandExecutor {
          this.plugin.ban.set("bans." + target.getUniqueId().toString(), msg);
          this.plugin.ban.options().copyDefaults(true);
          this.plugin.save(this.plugin.ban, this.plugin.banFile);
-         Bukkit.getServer().broadcastMessage(String.valueOf(prefix) + Message.BAN.replace(sender, args[0], msg));
+         Bukkit.getServer().broadcastMessage(prefix + Message.BAN.replace(sender, args[0], msg));
          return true;
       }
 
@@ -121,15 +121,15 @@ public class CommandBan implements CommandExecutor {
          // Expects name, amount and unit (args[0], args[1], args[2]); the reason starts at
          // args[3].
          if (args.length < 3) {
-            sender.sendMessage(String.valueOf(prefix) + Message.INSUFFICIENT_ARGS);
+            sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
             return true;
          }
 
          String msg = "";
 
          for(int i = 3; i < args.length; ++i) {
-            msg = String.valueOf(msg) + args[i];
-            msg = String.valueOf(msg) + " ";
+            msg = msg + args[i];
+            msg = msg + " ";
          }
 
          msg = msg.replaceAll("&([a-zA-Z0-9])", "§$1");
@@ -146,7 +146,7 @@ public class CommandBan implements CommandExecutor {
                // Temp bans are only put into the in-memory map here; nothing is written to the ban
                // file.
                setBanned(target1.getUniqueId().toString(), endOfBan);
-               Bukkit.broadcastMessage(String.valueOf(prefix) + Message.BAN.replace(sender, target1.getName(), msg) + " for " + ChatColor.AQUA + message);
+               Bukkit.broadcastMessage(prefix + Message.BAN.replace(sender, target1.getName(), msg) + " for " + ChatColor.AQUA + message);
                return true;
             } else {
                 sender.sendMessage(ChatColor.RED + "Error: Unit or time not valid.");
@@ -162,7 +162,7 @@ public class CommandBan implements CommandExecutor {
                // With exactly three arguments the reason is empty, so a fixed text replaces it in
                // the broadcast and kick screen.
                if (msg.length() != 0) {
-                  Bukkit.broadcastMessage(String.valueOf(prefix) + 
+                  Bukkit.broadcastMessage(prefix + 
                      Message.BAN
                         .replace(sender, target.getName(), msg) + ChatColor.GREEN + " for " + ChatColor.AQUA + message);
                   target.kickPlayer(ChatColor.DARK_GREEN + 
@@ -178,7 +178,7 @@ public class CommandBan implements CommandExecutor {
                   String msg1 = ChatColor.DARK_RED + "You've been Banned";
                   Bukkit.getServer()
                      .broadcastMessage(
-                        String.valueOf(prefix) + 
+                        prefix + 
                         ChatColor.GREEN + 
                         "The player " + 
                         ChatColor.AQUA + 
@@ -210,7 +210,7 @@ public class CommandBan implements CommandExecutor {
          if (this.api.Perm(sender, "essentials2.unban"))
            return true;
          if (args.length == 0) {
-            sender.sendMessage(String.valueOf(prefix) + Message.INSUFFICIENT_ARGS);
+            sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
             return true;
          } else {
             OfflinePlayer target = this.api.getPlayer(args[0]);
@@ -225,7 +225,7 @@ public class CommandBan implements CommandExecutor {
                   }
 
                   sender.sendMessage(
-                     String.valueOf(prefix) + 
+                     prefix + 
                         ChatColor.GREEN + 
                         "The player " + 
                         ChatColor.AQUA + 
@@ -240,9 +240,9 @@ public class CommandBan implements CommandExecutor {
                // as well, and with none the method ends at the final return.
                this.plugin.ban.set("bans." + target.getUniqueId().toString(), null);
                this.plugin.save(this.plugin.ban, this.plugin.banFile);
-               sender.sendMessage(String.valueOf(prefix) + ChatColor.GOLD + "You unbanned the player " + ChatColor.GREEN + args[0]);
+               sender.sendMessage(prefix + ChatColor.GOLD + "You unbanned the player " + ChatColor.GREEN + args[0]);
                Bukkit.broadcastMessage(
-                  String.valueOf(prefix) + 
+                  prefix + 
                      ChatColor.GOLD + 
                      "The player " + 
                      ChatColor.AQUA + 
@@ -255,7 +255,7 @@ public class CommandBan implements CommandExecutor {
                   }
 
                   sender.sendMessage(
-                     String.valueOf(prefix) + 
+                     prefix + 
                         ChatColor.GREEN + 
                         "The player " + 
                         ChatColor.AQUA + 
@@ -308,25 +308,25 @@ public class CommandBan implements CommandExecutor {
       if (seconds >= 86400) {
          int days = seconds / 86400;
          seconds %= 86400;
-          message = String.valueOf(message) + days + " Day(s) ";
+          message = message + days + " Day(s) ";
       }
 
       if (seconds >= 3600) {
          int hours = seconds / 3600;
          seconds %= 3600;
-          message = String.valueOf(message) + hours + " Hour(s) ";
+          message = message + hours + " Hour(s) ";
       }
 
       if (seconds >= 60) {
          int min = seconds / 60;
          seconds %= 60;
-          message = String.valueOf(message) + min + " Minute(s) ";
+          message = message + min + " Minute(s) ";
       }
 
       // An end time already past gives negative seconds and an empty string; exactly zero still
       // prints "0 Second(s) ".
       if (seconds >= 0) {
-          message = String.valueOf(message) + seconds + " Second(s) ";
+          message = message + seconds + " Second(s) ";
       }
 
       return message;

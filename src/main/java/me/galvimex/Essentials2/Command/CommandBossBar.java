@@ -32,7 +32,7 @@ public class CommandBossBar implements CommandExecutor {
          if (this.api.Perm(sender, "essentials2.bossbar"))
            return true;
          if (args.length == 0) {
-            sender.sendMessage(String.valueOf(prefix) + Message.INSUFFICIENT_ARGS);
+            sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
             return true;
          }
 
@@ -47,7 +47,7 @@ public class CommandBossBar implements CommandExecutor {
                }
 
                Main.boss = false;
-               sender.sendMessage(String.valueOf(prefix) + 
+               sender.sendMessage(prefix + 
                         ChatColor.DARK_AQUA + 
                         "BossBar removed");
                return true;
@@ -64,7 +64,7 @@ public class CommandBossBar implements CommandExecutor {
             		   new BossBarAPI.Property[0]);
             }
             
-            sender.sendMessage(String.valueOf(prefix) + 
+            sender.sendMessage(prefix + 
                      ChatColor.GREEN + 
                      "BossBar enabled");
             return true;

@@ -31,7 +31,7 @@ public class CommandCheck implements CommandExecutor {
       if (this.api.Perm(sender, "essentials2.check"))
         return true;
       if (args.length == 0) {
-         sender.sendMessage(String.valueOf(prefix) + Message.INSUFFICIENT_ARGS);
+         sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
          return true;
       }
 

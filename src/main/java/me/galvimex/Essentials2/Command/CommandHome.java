@@ -128,7 +128,7 @@ public class CommandHome implements CommandExecutor
         if (this.plugin.home.getConfigurationSection("homes." + player.getUniqueId()).getKeys(false).size() != 0)
         {
           player.sendMessage(prefix + ChatColor.DARK_GREEN + "Home: "+ChatColor.WHITE + plugin.getListHomes(player.getUniqueId().toString()));
-          player.sendMessage(ChatColor.DARK_GREEN + "You have " + ChatColor.WHITE + this.plugin.home.getConfigurationSection(new StringBuilder().append("homes.").append(player.getUniqueId()).toString()).getKeys(false).size() + ChatColor.DARK_GREEN + " of " + ChatColor.WHITE + this.plugin.maxHomes() + ChatColor.DARK_GREEN + " homes.");
+          player.sendMessage(ChatColor.DARK_GREEN + "You have " + ChatColor.WHITE + this.plugin.home.getConfigurationSection("homes." + player.getUniqueId()).getKeys(false).size() + ChatColor.DARK_GREEN + " of " + ChatColor.WHITE + this.plugin.maxHomes() + ChatColor.DARK_GREEN + " homes.");
           return true;
         }
         else {

@@ -104,12 +104,12 @@ public class CommandKit implements CommandExecutor {
 		            
 
 		          // The cooldown in seconds is multiplied by 1000 ms as a long, so 60 gives 60000 ms.
-		          long end = System.currentTimeMillis() + this.plugin.kit.getInt(new StringBuilder().append(args[0]).append(".cooldown").toString()) * 1000L;
+		          long end = System.currentTimeMillis() + this.plugin.kit.getInt(args[0] + ".cooldown") * 1000L;
 		          Player p = (Player)s;
 		          // Main.end is keyed only by player name, so one cooldown covers every kit.
-		          if ((!Main.end.containsKey(p.getName())) || (Main.end.get(p.getName()).longValue() - System.currentTimeMillis() <= 0L))
+		          if ((!Main.end.containsKey(p.getName())) || (Main.end.get(p.getName()) - System.currentTimeMillis() <= 0L))
 		        	{
-		        	  Main.end.put(p.getName(), Long.valueOf(end));
+		        	  Main.end.put(p.getName(), end);
 		        	  for (int i = 0; i < this.plugin.kit.getString(args[0] + ".item").split(",").length; i++) {
 		        		// Each entry must match a Material name once upper-cased and trimmed.
 		        		Material mat = Material.getMaterial(this.plugin.kit.getString(args[0] + ".item").toUpperCase().split(",")[i].trim());
@@ -120,7 +120,7 @@ public class CommandKit implements CommandExecutor {
 		        	  p.sendMessage(prefix+ChatColor.GOLD+"You recived the kit "+ChatColor.RED + args[0]);
 		            return true;
 		          }
-		          long end1 = Main.end.get(p.getName()).longValue();
+		          long end1 = Main.end.get(p.getName());
 		          String msg = CommandBan.getMSG(end1);
 		          p.sendMessage(prefix+ChatColor.DARK_RED+"To use this kit you have to wait another " + msg);
 		        }

@@ -38,7 +38,7 @@ public class CommandMute implements CommandExecutor {
 
             // End time is in epoch millis; a non-numeric amount makes parseInt throw
             // NumberFormatException before any check runs.
-            long endOfBan = System.currentTimeMillis() + (long) BanUnit.getTicks(args[2], Integer.parseInt(args[1]));
+            long endOfBan = System.currentTimeMillis() + BanUnit.getTicks(args[2], Integer.parseInt(args[1]));
             long now = System.currentTimeMillis();
             long diff = endOfBan - now;
             Player target = Bukkit.getServer().getPlayer(args[0]);

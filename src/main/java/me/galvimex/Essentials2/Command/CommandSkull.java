@@ -44,7 +44,7 @@ public class CommandSkull implements CommandExecutor{
     		    SkullMeta sm = (SkullMeta) head.getItemMeta();
     		    sm.setOwner(args[0]);
     		    head.setItemMeta(sm);
-    		    p.getInventory().addItem(new ItemStack[] {head});
+    		    p.getInventory().addItem(head);
     		    p.sendMessage(prefix + ChatColor.GOLD + "You have received the head of: " + args[0]);
     		    	
     		}

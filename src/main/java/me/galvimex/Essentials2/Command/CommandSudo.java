@@ -45,7 +45,7 @@ public class CommandSudo implements CommandExecutor{
 		String user = args[0];
 		CommandSender u = null;
 		Player target = Bukkit.getPlayer(args[0]);
-		Object cs;
+		CommandSender cs;
 		// "c" selects the console as the sender
 		if (user.equalsIgnoreCase("c")) {
 			cs = Bukkit.getConsoleSender();
@@ -66,26 +66,26 @@ public class CommandSudo implements CommandExecutor{
 			input = input.substring(1);
 			sender.sendMessage(prefix + ChatColor.GOLD + "Successfull ran command ["
 					+ ChatColor.RESET + input + ChatColor.GOLD + "] as " + ChatColor.GREEN + "[" + ChatColor.AQUA
-					+ ((CommandSender)cs).getName() + ChatColor.GREEN + "]");
+					+ cs.getName() + ChatColor.GREEN + "]");
 
-			Bukkit.dispatchCommand( (CommandSender) cs, input);
+			Bukkit.dispatchCommand(cs, input);
 			return true;
 
 		} else if (!(cs instanceof Player)) {
 			if (!input.startsWith("/")) {
-				Bukkit.dispatchCommand((CommandSender) cs, "say " + input);
+				Bukkit.dispatchCommand(cs, "say " + input);
 				return true;
 
 			} else {
-				Bukkit.dispatchCommand((CommandSender) cs, input);
+				Bukkit.dispatchCommand(cs, input);
 				return true;
 
 			}
 		} else {
-			((Player) target).chat(input);
+			target.chat(input);
 			sender.sendMessage(prefix + ChatColor.GOLD + "Successfull said [" + ChatColor.RED
 					+ input + ChatColor.GOLD + "] as " + ChatColor.GREEN + "[" + ChatColor.AQUA
-					+ ((CommandSender)cs).getName() + ChatColor.GREEN + "]");
+					+ cs.getName() + ChatColor.GREEN + "]");
 			return true;
 		}
 		

@@ -135,7 +135,7 @@ public class CommandTeleport implements CommandExecutor{
 					// Only a request addressed to the sender can be accepted.
 					if(plugin.teleport.containsKey(p)) {
 						try {
-							Player player1 = (Player) plugin.teleport.get(p);
+							Player player1 = plugin.teleport.get(p);
 							player1.sendMessage(prefix + ChatColor.GREEN + p.getName() + ChatColor.RED + " has accepted the request of teleportation!");
 							p.sendMessage(prefix + ChatColor.AQUA + player1.getName() + ChatColor.GOLD +" you will be teleported between 3 seconds.");
 							// The server's scheduler runs the teleport three seconds (60 ticks) later,
@@ -164,7 +164,7 @@ public class CommandTeleport implements CommandExecutor{
 					Player p = (Player) sender;
 					if(api.Perm(sender, "essentials2.tpdeny"))return true;
 					if(plugin.teleport.containsKey(p)) {
-						Player player1 = (Player) plugin.teleport.get(p);
+						Player player1 = plugin.teleport.get(p);
 						player1.sendMessage(prefix + ChatColor.GREEN + p.getName() + ChatColor.RED + " has denied your tpa request!");
 						p.sendMessage(prefix + ChatColor.DARK_AQUA + "You have denied the tpa request of " + ChatColor.GOLD + player1.getName());
 						// Both keys are cleared, as in /tpaccept.

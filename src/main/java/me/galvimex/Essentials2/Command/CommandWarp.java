@@ -104,7 +104,7 @@ public class CommandWarp
           ItemMeta meta = item.getItemMeta();
           meta.setDisplayName(key);
           item.setItemMeta(meta);
-          inv.addItem(new ItemStack[] { item });
+          inv.addItem(item);
         }
         p.openInventory(inv);
         return true;
@@ -162,7 +162,7 @@ public class CommandWarp
       try
       {
         // Setting a path to null removes that whole section.
-        this.plugin.warp.set(args[0].toLowerCase().toString(), null);
+        this.plugin.warp.set(args[0].toLowerCase(), null);
         sender.sendMessage(prefix + ChatColor.GOLD + "Warp " + ChatColor.GREEN + args[0] + ChatColor.GOLD + " deleted.");
         this.plugin.warp.save(this.plugin.warpFile);
       }

@@ -53,14 +53,14 @@ public class CommandWelcome
       player.sendMessage(ChatColor.DARK_RED + "/welcome test : " + ChatColor.GOLD + " Show the title to you.");
       player.sendMessage(ChatColor.DARK_RED + "/welcome test-all : " + ChatColor.GOLD + " Show the title to all.");
     }
-    else if (args[0].toString().equalsIgnoreCase("config"))
+    else if (args[0].equalsIgnoreCase("config"))
     {
       // Reloads from disk, then writes the config back.
       this.plugin.reloadConfig();
       this.plugin.saveConfig();
       player.sendMessage(prefix + ChatColor.GOLD + "The config have been saved!");
     }
-    else if (args[0].toString().equalsIgnoreCase("title"))
+    else if (args[0].equalsIgnoreCase("title"))
     {
       if (args.length > 1)
       {
@@ -74,7 +74,7 @@ public class CommandWelcome
       }
       sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
     }
-    else if (args[0].toString().equalsIgnoreCase("subtitle"))
+    else if (args[0].equalsIgnoreCase("subtitle"))
     {
       if (args.length > 1)
       {
@@ -86,7 +86,7 @@ public class CommandWelcome
       }
       sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
     }
-    else if (args[0].toString().equalsIgnoreCase("tabsubtitle"))
+    else if (args[0].equalsIgnoreCase("tabsubtitle"))
     {
       if (args.length > 1)
       {
@@ -98,7 +98,7 @@ public class CommandWelcome
       }
       sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
     }
-    else if (args[0].toString().equalsIgnoreCase("tabtitle"))
+    else if (args[0].equalsIgnoreCase("tabtitle"))
     {
       if (args.length > 1)
       {
@@ -110,7 +110,7 @@ public class CommandWelcome
       }
       sender.sendMessage(prefix + Message.INSUFFICIENT_ARGS);
     }
-    else if (args[0].toString().equalsIgnoreCase("test"))
+    else if (args[0].equalsIgnoreCase("test"))
     {
       if (args.length == 1)
       {
@@ -135,7 +135,7 @@ public class CommandWelcome
     }
     else
     {
-      if (args[0].toString().equalsIgnoreCase("test-all"))
+      if (args[0].equalsIgnoreCase("test-all"))
       {
         // test-all takes no extra words. Any extra argument is rejected before titles go to
         // everyone online.

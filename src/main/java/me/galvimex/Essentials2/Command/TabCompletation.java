@@ -25,7 +25,7 @@ public class TabCompletation
   {
     if ((cmd.getName().equalsIgnoreCase("hat")) && (args.length == 1))
     {
-      ArrayList<String> entityTypes = new ArrayList();
+      ArrayList<String> entityTypes = new ArrayList<String>();
       // A non-empty first argument keeps only block materials whose name starts with it, ignoring
       // case. For example, "sto" keeps STONE.
       if (!args[0].equals("")) {
@@ -48,7 +48,7 @@ public class TabCompletation
     }
     if ((cmd.getName().equalsIgnoreCase("clearchat")) && (args.length == 1))
     {
-      ArrayList<String> list = new ArrayList();
+      ArrayList<String> list = new ArrayList<String>();
       if (!args[0].equals("")) {
         list.add("-p");list.add("-m");list.add("-s");list.add("-a");
       } else {
@@ -61,7 +61,7 @@ public class TabCompletation
     {
       if (args.length == 1)
       {
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         if (!args[0].equals("")) {
           list.add("give");list.add("reset");list.add("info");
         } else {
@@ -72,7 +72,7 @@ public class TabCompletation
       }
       if (args.length == 2)
       {
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         // Amount suggestions follow only "give". Any other first word returns an empty list, so
         // nothing is suggested.
         if (args[0].equals("give")) {
@@ -87,7 +87,7 @@ public class TabCompletation
       // text.
       if (args.length == 2)
       {
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         if (!args[1].equals("")) {
           list.add("1");list.add("2");list.add("3");
         } else {
@@ -98,14 +98,14 @@ public class TabCompletation
       }
       if (args.length == 3)
       {
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         list.add("m");list.add("h");list.add("d");list.add("w");list.add("month");list.add("year");
         Collections.sort(list);
         return list;
       }
       if (args.length == 4)
       {
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         list.add("Default reason");
         Collections.sort(list);
         return list;
@@ -113,14 +113,14 @@ public class TabCompletation
     }
     if ((cmd.getName().equalsIgnoreCase("chatcolor")) && (args.length == 1))
     {
-      ArrayList<String> list = new ArrayList();
+      ArrayList<String> list = new ArrayList<String>();
       list.add("darkblue");list.add("darkgreen");list.add("darkaqua");list.add("darkred");list.add("darkpurple");list.add("red");list.add("gold");list.add("gray");list.add("dark_gray");list.add("blue");list.add("green");list.add("aqua");list.add("lightpurple");list.add("yellow");list.add("white");list.add("reset");list.add("list");
       Collections.sort(list);
       return list;
     }
     if ((cmd.getName().equalsIgnoreCase("unban")) && (args.length == 1))
     {
-      ArrayList<String> list = new ArrayList();
+      ArrayList<String> list = new ArrayList<String>();
       // Each key of Main.banned must be a UUID string, since UUID.fromString throws
       // IllegalArgumentException on any other form.
       for (String entry : Main.banned.keySet())
@@ -133,7 +133,7 @@ public class TabCompletation
     }
     if ((cmd.getName().equalsIgnoreCase("unmute")) && (args.length == 1))
     {
-      ArrayList<String> list = new ArrayList();
+      ArrayList<String> list = new ArrayList<String>();
       // Each key of Main.muted must be a UUID string, for the same reason as the ban list.
       for (String entry : Main.muted.keySet())
       {
@@ -147,7 +147,7 @@ public class TabCompletation
     {
       if (args.length == 1)
       {
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         // Every installed plugin is offered, whatever has been typed so far.
         for (Plugin entry : Bukkit.getPluginManager().getPlugins()) {
           list.add(entry.getName());
@@ -161,7 +161,7 @@ public class TabCompletation
     if (cmd.getName().equalsIgnoreCase("eunload")) {
       if (args.length == 1)
       {
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         for (Plugin entry : Bukkit.getPluginManager().getPlugins()) {
           list.add(entry.getName());
         }
@@ -174,7 +174,7 @@ public class TabCompletation
     {
       if (args.length == 1)
       {
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         for (Plugin entry : Bukkit.getPluginManager().getPlugins()) {
           list.add(entry.getName());
         }

@@ -32,22 +32,22 @@ public class AltCheckerList
     Player p = e.getPlayer();
     // Holds the stored host list, or an empty list for a new player. The new host is appended to
     // it before writing back.
-    List<String> list = this.plugin.alt.getStringList(new StringBuilder().append("players.").append(p.getUniqueId().toString()).append(".ips").toString());
-    if ((this.plugin.alt.getString(new StringBuilder().append("players.").append(p.getUniqueId().toString()).toString()) != null) && 
-      (this.plugin.alt.getStringList(new StringBuilder().append("players.").append(p.getUniqueId().toString()).append(".ips").toString()).contains(p.getAddress().getHostName())))
+    List<String> list = this.plugin.alt.getStringList("players." + p.getUniqueId().toString() + ".ips");
+    if ((this.plugin.alt.getString("players." + p.getUniqueId().toString()) != null) && 
+      (this.plugin.alt.getStringList("players." + p.getUniqueId().toString() + ".ips").contains(p.getAddress().getHostName())))
     {
-      if (!this.plugin.alt.getStringList(new StringBuilder().append("players.").append(p.getUniqueId().toString()).append(".ips").toString()).contains(p.getAddress().getHostName()))
+      if (!this.plugin.alt.getStringList("players." + p.getUniqueId().toString() + ".ips").contains(p.getAddress().getHostName()))
       {
         list.add(p.getAddress().getHostName());
-        this.plugin.alt.set(new StringBuilder().append("players.").append(p.getUniqueId().toString()).append(".ips").toString(), list);
+        this.plugin.alt.set("players." + p.getUniqueId().toString() + ".ips", list);
         this.plugin.save(this.plugin.alt, this.plugin.altFile);
       }
     }
     else
     {
-      this.plugin.alt.set(new StringBuilder().append("players.").append(p.getUniqueId().toString()).append(".name").toString(), p.getName());
+      this.plugin.alt.set("players." + p.getUniqueId().toString() + ".name", p.getName());
       list.add(p.getAddress().getHostName());
-      this.plugin.alt.set(new StringBuilder().append("players.").append(p.getUniqueId().toString()).append(".ips").toString(), list);
+      this.plugin.alt.set("players." + p.getUniqueId().toString() + ".ips", list);
       this.plugin.save(this.plugin.alt, this.plugin.altFile);
     }
   }

@@ -287,7 +287,7 @@ public class MyListener implements Listener{
 	public void onPlayerCommand(PlayerCommandPreprocessEvent e) {
 	  String msg = e.getMessage().toLowerCase();
 	  Player player = e.getPlayer();
-	  for(Integer i = 0; i < plugin.config.getStringList("BlockedCommand").size(); i++){
+	  for(int i = 0; i < plugin.config.getStringList("BlockedCommand").size(); i++){
 		 if(msg.length() > 0){
 		    String msgs[] = e.getMessage().split(" ");
 		    // The first word is compared, ignoring case, with "/" plus each BlockedCommand entry.

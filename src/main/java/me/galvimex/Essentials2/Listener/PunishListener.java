@@ -158,7 +158,7 @@ public class PunishListener implements Listener {
 					CommandBan.setBanned(target.getUniqueId().toString(), endOfBan);
 					player.sendMessage(ChatColor.BLUE + "Punishment »» " + ChatColor.GOLD + "You have temp-banned " + ChatColor.RED
 							+ target.getDisplayName() + ChatColor.GOLD + ". Expiration: " + ChatColor.GREEN + format.format(date));
-					target.kickPlayer(ChatColor.DARK_RED + "" + "You have been temp-banned!\n\n" + ChatColor.AQUA + "Reason: " + ChatColor.RESET
+					target.kickPlayer(ChatColor.DARK_RED + "You have been temp-banned!\n\n" + ChatColor.AQUA + "Reason: " + ChatColor.RESET
 							+ reason + ChatColor.GOLD + "\n" + "Expiration: " + ChatColor.GREEN + format.format(date));
 					event.setCancelled(true);
 					return;
@@ -184,7 +184,7 @@ public class PunishListener implements Listener {
 					CommandBan.setBanned(target.getUniqueId().toString(), endOfBan);
 					player.sendMessage(ChatColor.BLUE + "Punishment »» " + ChatColor.GOLD + "You have temp-banned " + ChatColor.RED
 							+ target.getDisplayName() + ChatColor.GOLD + ". Expiration: " + ChatColor.GREEN + format.format(date));
-					target.kickPlayer(ChatColor.DARK_RED + "" + "You have been temp-banned!\n\n" + ChatColor.AQUA + "Reason: " + ChatColor.RESET
+					target.kickPlayer(ChatColor.DARK_RED + "You have been temp-banned!\n\n" + ChatColor.AQUA + "Reason: " + ChatColor.RESET
 							+ reason + ChatColor.GOLD + "\n" + "Expiration: " + ChatColor.GREEN + format.format(date));
 					event.setCancelled(true);
 					return;
@@ -219,7 +219,7 @@ public class PunishListener implements Listener {
 				Date date = new Date(endOfBan);
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
 				CommandBan.setBanned(target.getUniqueId().toString(), endOfBan);
-					target.kickPlayer(ChatColor.DARK_RED + "" + "You have been temp-banned!\n\n" + ChatColor.AQUA + "Reason: " + ChatColor.RESET
+					target.kickPlayer(ChatColor.DARK_RED + "You have been temp-banned!\n\n" + ChatColor.AQUA + "Reason: " + ChatColor.RESET
 							+ reason + ChatColor.GOLD + "\n" + "Expiration: " + ChatColor.GREEN + format.format(date));
 					event.setCancelled(true);
 					return;
@@ -304,7 +304,7 @@ public class PunishListener implements Listener {
 		if(e.getInventory().getName().equalsIgnoreCase(punish.getName())) {
 			Player target = Main.target.get(e.getPlayer()).getPlayer();
 			if(getMuted10().containsKey(target.getUniqueId().toString())) {
-				long endOfBan = (Long) getMuted10().get(target.getUniqueId().toString());
+				long endOfBan = getMuted10().get(target.getUniqueId().toString());
 				long diff = endOfBan - now;
 				if(diff > 0) {
 					System.out.println(diff);
@@ -316,7 +316,7 @@ public class PunishListener implements Listener {
 				}
 			}
 			if(getMuted5().containsKey(target.getUniqueId().toString())) {
-				long endOfBan = (Long) getMuted5().get(target.getUniqueId().toString());
+				long endOfBan = getMuted5().get(target.getUniqueId().toString());
 				long diff = endOfBan - now;
 				if(diff > 0) {
 					System.out.println(diff);
@@ -342,7 +342,7 @@ public class PunishListener implements Listener {
 				item.setItemMeta(meta);
 			}
 			if(getBanned5().containsKey(target.getUniqueId().toString())) {
-				long endOfBan = (Long) getBanned5().get(target.getUniqueId().toString());
+				long endOfBan = getBanned5().get(target.getUniqueId().toString());
 				long diff = endOfBan - now;
 				if(diff > 0) {
 					ItemStack item = punish.getItem(30);
@@ -353,7 +353,7 @@ public class PunishListener implements Listener {
 				}
 			}
 			if(getBanned10().containsKey(target.getUniqueId().toString())) {
-				long endOfBan = (Long) getBanned10().get(target.getUniqueId().toString());
+				long endOfBan = getBanned10().get(target.getUniqueId().toString());
 				long diff = endOfBan - now;
 				if(diff > 0) {
 					ItemStack item = punish.getItem(21);

@@ -47,7 +47,7 @@ public class ReportListener implements Listener
 			}
 			// The head's display name with "§c" removed is the reported player's name. It is used
 			// as the key under report.<name>.
-			String name = clicked.getItemMeta().getDisplayName().toString().replaceAll("§c", "");
+			String name = clicked.getItemMeta().getDisplayName().replaceAll("§c", "");
 			Inventory inv = api.getInv(27, ChatColor.RED + name + ChatColor.BLUE + "'s Reports");
 			// "times" counts the reports, and entry i of the sender and reason lists belong
 			// together. Both lists need at least "times" entries, or indexing throws. Only the
@@ -55,7 +55,7 @@ public class ReportListener implements Listener
 			for (int i = 0; i < this.plugin.ban.getInt("report." + name + ".times") && i < inv.getSize(); i++) {
 				OfflinePlayer target = Bukkit.getOfflinePlayer(name);
 				OfflinePlayer t = Bukkit.getOfflinePlayer(this.plugin.ban.getStringList("report." + name + ".sender").toArray()[i].toString());
-				ItemStack item = CommandReport.getPlayerHead(t, ChatColor.RED + target.getName(), new String[] { ChatColor.RED + "Reported by: " + ChatColor.BOLD + ChatColor.YELLOW + this.plugin.ban.getStringList(new StringBuilder().append("report.").append(name).append(".sender").toString()).toArray()[i], ChatColor.RED + "Reason: " + ChatColor.BOLD + ChatColor.YELLOW + this.plugin.ban.getStringList(new StringBuilder().append("report.").append(name).append(".reason").toString()).toArray()[i] });
+				ItemStack item = CommandReport.getPlayerHead(t, ChatColor.RED + target.getName(), ChatColor.RED + "Reported by: " + ChatColor.BOLD + ChatColor.YELLOW + this.plugin.ban.getStringList("report." + name + ".sender").toArray()[i], ChatColor.RED + "Reason: " + ChatColor.BOLD + ChatColor.YELLOW + this.plugin.ban.getStringList("report." + name + ".reason").toArray()[i]);
 				// Report i goes into slot i of the 27-slot view.
 				inv.setItem(i, item);
 			}

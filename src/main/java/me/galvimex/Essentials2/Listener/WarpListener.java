@@ -66,19 +66,19 @@ public class WarpListener
         }
         // The preview title is "Kit " plus the kit name, which the startsWith("Kit") branch below
         // matches to block item moves.
-        Inventory inv2 = Bukkit.createInventory(null, 36, new StringBuilder().append("Kit ").append(clicked.getItemMeta().getDisplayName()).toString());
+        Inventory inv2 = Bukkit.createInventory(null, 36, "Kit " + clicked.getItemMeta().getDisplayName());
         // The kit's item entry is a comma-separated list of material names, upper-cased before
         // lookup. For example, "stone,dirt" gives STONE and DIRT.
-        String[] im = this.plugin.kit.getString(new StringBuilder().append(clicked.getItemMeta().getDisplayName()).append(".item").toString()).split(",");
+        String[] im = this.plugin.kit.getString(clicked.getItemMeta().getDisplayName() + ".item").split(",");
         for (int i = 0; i < im.length; i++) {
           try
           {
             // An unknown name yields no material. The catch sends the clicker an error for that
             // entry and goes on with the rest.
-            Material item = Material.getMaterial(this.plugin.kit.getString(new StringBuilder().append(clicked.getItemMeta().getDisplayName()).append(".item").toString()).toUpperCase().split(",")[i].trim());
+            Material item = Material.getMaterial(this.plugin.kit.getString(clicked.getItemMeta().getDisplayName() + ".item").toUpperCase().split(",")[i].trim());
             ItemStack block = new ItemStack(item);
             // Each listed material adds one stack of a single item.
-            inv2.addItem(new ItemStack[] { block });
+            inv2.addItem(block);
           }
           catch (Exception z)
           {
