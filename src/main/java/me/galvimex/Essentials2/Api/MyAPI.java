@@ -42,8 +42,7 @@ public class MyAPI {
     }
 
     public Inventory getInv(int size, String name) {
-        Inventory inv = Bukkit.createInventory(null, size, name);
-        return inv;
+        return Bukkit.createInventory(null, size, name);
     }
     public UUID getUUID(Player p) {
         return p.getUniqueId();
@@ -52,7 +51,6 @@ public class MyAPI {
         s.sendMessage(msg.replaceAll("&([a-zA-Z0-9])", "\u00a7$1"));
     }
     public OfflinePlayer getPlayer(String p) {
-        OfflinePlayer s = Bukkit.getOfflinePlayer(p);
-        return s;
+        return Bukkit.getOfflinePlayer(p);
     }
 }

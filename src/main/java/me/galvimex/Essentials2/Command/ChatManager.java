@@ -27,8 +27,7 @@ public class ChatManager implements CommandExecutor, Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		Message prefix1 = Message.TITLE;
-		String prefix = prefix1.toString();
+		String prefix = Message.TITLE.toString();
 		if (cmd.getName().equalsIgnoreCase("clearchat")) {
 			if (api.Perm(sender,"essentials2.clearchat")) {
 				return true;

@@ -28,8 +28,7 @@ MyAPI api =new MyAPI();
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
-		Message prefix1 = Message.TITLE;
-		String prefix = prefix1.toString();
+		String prefix = Message.TITLE.toString();
 		if (cmd.getName().equalsIgnoreCase("altcheck")) {
 			if (api.Perm(s,"essentials2.altcheck")) {
 				return true;
@@ -57,8 +56,7 @@ try {
 			// "players.<uuid>.ips.ips" are empty. Only top-level UUIDs match, and the queried
 			// player matches himself.
 			for(String otherUUID : plugin.alt.getConfigurationSection("players").getKeys(true)){
-				String uuid = otherUUID.toString();
-				for(String otherIp : plugin.alt.getStringList("players." + uuid + ".ips")){
+				for(String otherIp : plugin.alt.getStringList("players." + otherUUID + ".ips")){
 				if(ip.contains(otherIp)){
 					found.add(plugin.alt.getString("players."+otherUUID+".name"));
 					// each account is listed once, on its first shared IP
@@ -102,8 +100,7 @@ return true;
 	public List<String> foundName(String ip) {
 		List<String>found = new ArrayList<>();
 		for (String otherUUID : plugin.alt.getConfigurationSection("players").getKeys(true)) {
-			String uuid = otherUUID.toString();
-			for (String otherIp : plugin.alt.getStringList("players." + uuid + ".ips")) {
+			for (String otherIp : plugin.alt.getStringList("players." + otherUUID + ".ips")) {
 				if (ip.equals(otherIp)) {
 					found.add(plugin.alt.getString("players." + otherUUID + ".name"));
 					// each account is listed once, on its first matching IP

@@ -29,8 +29,7 @@ public class CommandBan implements CommandExecutor {
    long now = System.currentTimeMillis();
 
    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-      Message prefix1 = Message.TITLE;
-      String prefix = prefix1.toString();
+      String prefix = Message.TITLE.toString();
       if (cmd.getName().equalsIgnoreCase("ban")) {
          // When Perm reports true, the command stops here with nothing further sent by this
          // method.

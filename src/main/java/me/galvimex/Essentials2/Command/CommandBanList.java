@@ -37,8 +37,7 @@ public class CommandBanList implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
 
-		Message prefix1 = Message.TITLE;
-		String prefix=prefix1.toString();
+		String prefix = Message.TITLE.toString();
 
 		if(args.length == 1){
 			if(args[0].equalsIgnoreCase("gui")){
@@ -55,8 +54,7 @@ public class CommandBanList implements CommandExecutor {
 							// Every key under "bans" must be a UUID string; UUID.fromString throws
 							// IllegalArgumentException otherwise.
 							OfflinePlayer p=Bukkit.getOfflinePlayer(UUID.fromString(key));
-							String p1 = p.getName(); 
-							list.put(p1, "Never");
+							list.put(p.getName(), "Never");
 						}
 					}
 					for(String key : CommandBan.getBanned().keySet()){
@@ -98,8 +96,7 @@ public class CommandBanList implements CommandExecutor {
 			if(plugin.ban.getConfigurationSection("bans") != null){
 				for(String key : plugin.ban.getConfigurationSection("bans").getKeys(false)) {
 					OfflinePlayer p=Bukkit.getOfflinePlayer(UUID.fromString(key));
-					String p1 = p.getName(); 
-					list.put(p1, "Never");
+					list.put(p.getName(), "Never");
 				}
 			}
 			for(String key : CommandBan.getBanned().keySet()){

@@ -26,8 +26,7 @@ public class CommandCheck implements CommandExecutor {
    MyAPI api = new MyAPI();
 
    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-      Message prefix1 = Message.TITLE;
-      String prefix = prefix1.toString();
+      String prefix = Message.TITLE.toString();
       if (this.api.Perm(sender, "essentials2.check"))
         return true;
       if (args.length == 0) {

@@ -22,8 +22,7 @@ public class CommandColorChat implements CommandExecutor {
 
 
     public boolean onCommand(CommandSender s, Command cmd, String arg2, String[] args) {
-        Message prefix1 = Message.TITLE;
-        String prefix = prefix1.toString();
+        String prefix = Message.TITLE.toString();
         if (cmd.getName().equalsIgnoreCase("prefix")) {
             if(api.isPlayer(s)) return true;
             Player player = (Player) s;

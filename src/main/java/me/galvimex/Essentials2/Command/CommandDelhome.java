@@ -24,8 +24,7 @@ public class CommandDelhome implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String lable, String[] args) {
-		Message prefix1 = Message.TITLE;
-		String prefix = prefix1.toString();
+		String prefix = Message.TITLE.toString();
 		// A true result ends the command, so the cast to Player below only runs once this check
 		// has passed.
 		if (api.isPlayer(sender)) {

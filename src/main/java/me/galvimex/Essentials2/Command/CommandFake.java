@@ -24,8 +24,7 @@ public class CommandFake implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String lable, String[] args) {
-    	 Message prefix1 = Message.TITLE;
-		 String prefix = prefix1.toString();
+    	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("fakeop")){
 			 if (api.Perm(sender, "essentials2.fakeop")) {
 				 return true;

@@ -23,8 +23,7 @@ public class CommandFly implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String lable, String[] args) {
-    	 Message prefix1 = Message.TITLE;
-		 String prefix = prefix1.toString();
+    	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("fly")){
 			 // A true result ends the command. The cast to Player below depends on this check
 			 // having passed.

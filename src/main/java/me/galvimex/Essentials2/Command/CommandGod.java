@@ -26,8 +26,7 @@ public class CommandGod implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String lable, String[] args) {
-    	 Message prefix1 = Message.TITLE;
-		 String prefix = prefix1.toString();
+    	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("god")) {
 			 if (api.isPlayer(sender)) {
 				 return true;

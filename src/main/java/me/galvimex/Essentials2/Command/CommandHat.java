@@ -10,7 +10,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
 
 /**
  * Handles /clear, which empties the sender's inventory, and /hat, which puts an item on the head
@@ -28,19 +27,17 @@ public class CommandHat implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String lable, String[] args) {
-    	 Message prefix1 = Message.TITLE;
-		 String prefix = prefix1.toString();
+    	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("clear")) {
 				if (api.isPlayer(sender)) {
 					return true;
 				}
 				Player p = (Player) sender;
-				PlayerInventory pi = p.getInventory();
 
 					if (api.Perm(sender, "essentials2.clear")) {
 						return true;
 					} else {
-						pi.clear();
+						p.getInventory().clear();
 						p.sendMessage(prefix + ChatColor.GREEN
 								+ "Your inventory has been cleared.");
 					}

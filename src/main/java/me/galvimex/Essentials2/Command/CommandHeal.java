@@ -23,8 +23,7 @@ public class CommandHeal implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String lable, String[] args) {
-    	 Message prefix1 = Message.TITLE;
-		 String prefix = prefix1.toString();
+    	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("heal")){
 			 if (api.isPlayer(sender)) {
 				 return true;

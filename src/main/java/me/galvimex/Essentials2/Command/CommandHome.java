@@ -28,8 +28,7 @@ public class CommandHome implements CommandExecutor
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
 	  
-	Message pre = Message.TITLE;
-	String prefix = pre.toString();
+	String prefix = Message.TITLE.toString();
     // When this returns true the command ends here. The Player cast below runs only otherwise.
     if(api.isPlayer(sender))return true;
     Player player = (Player)sender;

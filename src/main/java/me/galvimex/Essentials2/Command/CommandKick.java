@@ -28,8 +28,7 @@ public class CommandKick implements CommandExecutor
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
 	  
-	  Message pre = Message.TITLE;
-	  String prefix = pre.toString();
+	  String prefix = Message.TITLE.toString();
 	  if(api.Perm(sender, "essentials2.kick")) return true;
     if (args.length == 0) {
       sender.sendMessage(prefix+Message.INSUFFICIENT_ARGS);

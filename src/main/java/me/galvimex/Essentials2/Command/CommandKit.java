@@ -35,8 +35,7 @@ public class CommandKit implements CommandExecutor {
     @SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args){
     	
-    	Message pre = Message.TITLE;
-    	String prefix = pre.toString();
+    	String prefix = Message.TITLE.toString();
     	
 	   if (cmd.getName().equalsIgnoreCase("kits")) {
 		       // The console gets a text list of top-level kit keys. With no kit configuration it
@@ -65,8 +64,7 @@ public class CommandKit implements CommandExecutor {
 								
 								// The menu icon comes from a numeric material id, which needs the
 								// deprecated ItemStack(int) constructor.
-								int i = this.plugin.kit.getInt(key +".material");
-								ItemStack item = new ItemStack(i);
+								ItemStack item = new ItemStack(this.plugin.kit.getInt(key +".material"));
 					        	ItemMeta meta = item.getItemMeta();
 					        	ArrayList<String> lore = new ArrayList<String>();
 					        	
@@ -120,9 +118,7 @@ public class CommandKit implements CommandExecutor {
 		        	  p.sendMessage(prefix+ChatColor.GOLD+"You recived the kit "+ChatColor.RED + args[0]);
 		            return true;
 		          }
-		          long end1 = Main.end.get(p.getName());
-		          String msg = CommandBan.getMSG(end1);
-		          p.sendMessage(prefix+ChatColor.DARK_RED+"To use this kit you have to wait another " + msg);
+		          p.sendMessage(prefix+ChatColor.DARK_RED+"To use this kit you have to wait another " + CommandBan.getMSG(Main.end.get(p.getName())));
 		        }
 		        else
 		        {

@@ -21,8 +21,7 @@ public class CommandLoad implements CommandExecutor {
 	
 	  public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		  
-		Message pre = Message.TITLE;
-	    String prefix = pre.toString();
+		String prefix = Message.TITLE.toString();
 	    // The argument count is checked before any permission, so anyone sees this usage message.
 	    if (args.length == 0) {
 	      sender.sendMessage(prefix+Message.INSUFFICIENT_ARGS);

@@ -30,8 +30,7 @@ public class CommandMaxHealth implements CommandExecutor{
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
 	
-	Message pre = Message.TITLE;
-	String prefix = pre.toString();
+	String prefix = Message.TITLE.toString();
     if (cmd.getName().equalsIgnoreCase("maxhealth"))
     { 
       if(api.isPlayer(sender)) return true;

@@ -26,8 +26,7 @@ public class CommandMute implements CommandExecutor {
     MyAPI api = new MyAPI();
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Message prefix1 = Message.TITLE;
-        String prefix = prefix1.toString();
+        String prefix = Message.TITLE.toString();
         if (cmd.getName().equalsIgnoreCase("tempmute")) {
             // A true result from Perm ends the command with no further output from here.
             if(api.Perm(sender, "essentials2.tempmute")) return true;

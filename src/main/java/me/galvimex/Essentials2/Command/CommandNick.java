@@ -20,8 +20,7 @@ public class CommandNick implements CommandExecutor {
     MyAPI api = new MyAPI();
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Message prefix1 = Message.TITLE;
-        String prefix = prefix1.toString();
+        String prefix = Message.TITLE.toString();
         if (cmd.getName().equalsIgnoreCase("nick")) {
             // The cast below relies on this check having stopped non-player senders.
             if(api.isPlayer(sender)) return true;

@@ -55,8 +55,7 @@ public class CommandPing implements CommandExecutor {
             Object handle = craftPlayer.getMethod("getHandle").invoke(who);
 
             // getDeclaredField looks only at the handle's own class, not its superclasses.
-            Integer ping = (Integer)handle.getClass().getDeclaredField("ping").get(handle);
-            return ping;
+            return (Integer)handle.getClass().getDeclaredField("ping").get(handle);
         } catch (Exception e) {
 
         } return -1;

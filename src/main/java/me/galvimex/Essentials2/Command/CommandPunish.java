@@ -30,8 +30,7 @@ public class CommandPunish implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-        Message prefix1 = Message.TITLE;
-        String prefix = prefix1.toString();
+        String prefix = Message.TITLE.toString();
 
         if(cmd.getName().equalsIgnoreCase("punish")) {
             // The argument count is checked before permission, so the usage message shows even

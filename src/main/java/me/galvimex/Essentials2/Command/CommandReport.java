@@ -39,8 +39,7 @@ public class CommandReport implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-        Message prefix1 = Message.TITLE;
-        String prefix = prefix1.toString();
+        String prefix = Message.TITLE.toString();
 
         // This check runs before the command name is tested, so it applies to both commands.
         if(api.isPlayer(sender)) return true;

@@ -18,7 +18,7 @@ public class CommandSay implements CommandExecutor {
 	MyAPI api = new MyAPI();
 	
 public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Message titleMessage = Message.TITLE; String prefix = titleMessage.toString();
+		String prefix = Message.TITLE.toString();
 		if(cmd.getName().equalsIgnoreCase("say")) {
 			// A true result from Perm ends the command here.
 			if(api.Perm(sender, "essentials2.say"))return true;

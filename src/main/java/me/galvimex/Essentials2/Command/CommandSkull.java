@@ -17,7 +17,7 @@ public class CommandSkull implements CommandExecutor{
 		
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Message titleMessage = Message.TITLE; String prefix = titleMessage.toString();
+		String prefix = Message.TITLE.toString();
 		if (cmd.getName().equalsIgnoreCase("skull")) {
     		if (!(sender instanceof Player)) {
             	sender.sendMessage(prefix + Message.PLAYER_ONLY);

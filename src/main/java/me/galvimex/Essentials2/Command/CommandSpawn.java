@@ -28,8 +28,7 @@ public class CommandSpawn implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		Message prefix1 = Message.TITLE;
-		String prefix = prefix1.toString();
+		String prefix = Message.TITLE.toString();
 		if (api.isPlayer(sender)) return true;
 		Player player = (Player) sender;
 		if (cmd.getName().equalsIgnoreCase("setspawn")) {

@@ -16,7 +16,7 @@ public class CommandSpeed implements CommandExecutor {
 	}
 	MyAPI api = new MyAPI();
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-				Message titleMessage = Message.TITLE; String prefix = titleMessage.toString();
+				String prefix = Message.TITLE.toString();
 				// Each check ends the command when it returns true.
 				if(api.isPlayer(sender))return true;
 				if(api.Perm(sender, "essentials2.speed"))return true;

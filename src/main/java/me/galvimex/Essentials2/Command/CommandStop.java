@@ -20,7 +20,7 @@ public class CommandStop implements CommandExecutor {
 	}
 	MyAPI api = new MyAPI();
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-			Message titleMessage = Message.TITLE; String prefix = titleMessage.toString();
+			String prefix = Message.TITLE.toString();
 			// This is the countdown start, in seconds.
 			int i = 5;
 			

@@ -20,7 +20,7 @@ public class CommandSudo implements CommandExecutor{
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Message titleMessage = Message.TITLE; String prefix = titleMessage.toString();
+		String prefix = Message.TITLE.toString();
 		
 		if(api.Perm(sender, "essentials2.sudo"))return true;
 		
@@ -43,7 +43,6 @@ public class CommandSudo implements CommandExecutor{
 		boolean command = input.startsWith("/");
 
 		String user = args[0];
-		CommandSender u = null;
 		Player target = Bukkit.getPlayer(args[0]);
 		CommandSender cs;
 		// "c" selects the console as the sender

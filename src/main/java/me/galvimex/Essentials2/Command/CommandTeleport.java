@@ -23,7 +23,7 @@ public class CommandTeleport implements CommandExecutor{
 		@Override
 		public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 			
-			Message titleMessage = Message.TITLE; String prefix = titleMessage.toString();
+			String prefix = Message.TITLE.toString();
 			if(cmd.getName().equalsIgnoreCase("tp")) {
 				// Each check ends the command when it returns true.
 				if(api.isPlayer(sender))return true;
@@ -119,10 +119,9 @@ public class CommandTeleport implements CommandExecutor{
 				}
 					// The map holds one requester per target, so a new request to the same player
 					// replaces the pending one.
-					Player player1 = Bukkit.getPlayer(args[0]);
 					// requests are keyed by the player who has to accept them
-					plugin.teleport.put(player1, player);
-					player.sendMessage(prefix + ChatColor.GOLD + "You have sent a request for teleport to: " + player1.getName());
+					plugin.teleport.put(target, player);
+					player.sendMessage(prefix + ChatColor.GOLD + "You have sent a request for teleport to: " + target.getName());
 					target.sendMessage(ChatColor.GOLD + player.getName() + ChatColor.RED + " has sent you a request to teleport");
 					target.sendMessage(prefix+ ChatColor.RED + "Use /tpaccept to accept");
 					target.sendMessage(prefix+ ChatColor.RED + "Use /tpdeny to decline.");

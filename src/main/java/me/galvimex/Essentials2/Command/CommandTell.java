@@ -23,8 +23,7 @@ public class CommandTell
   
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
-    Message titleMessage = Message.TITLE;
-    String prefix = titleMessage.toString();
+    String prefix = Message.TITLE.toString();
     if (cmd.getName().equalsIgnoreCase("tell")) {
       // A true result from this check ends the command here.
       if (this.api.Perm(sender, "essentials2.tell")) {

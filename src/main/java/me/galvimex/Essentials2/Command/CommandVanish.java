@@ -31,8 +31,7 @@ public class CommandVanish
   
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
-    Message titleMessage = Message.TITLE;
-    String prefix = titleMessage.toString();
+    String prefix = Message.TITLE.toString();
     if (cmd.getName().equalsIgnoreCase("vanish"))
     {
       // A true result ends the command, so the Player cast below runs only when this returns

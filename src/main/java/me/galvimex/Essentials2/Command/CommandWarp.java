@@ -35,8 +35,7 @@ public class CommandWarp
   
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
-    Message titleMessage = Message.TITLE;
-    String prefix = titleMessage.toString();
+    String prefix = Message.TITLE.toString();
     if (cmd.getName().equalsIgnoreCase("setwarp"))
     {
       if (!(sender instanceof Player)) {
@@ -99,8 +98,7 @@ public class CommandWarp
         for (String key : this.plugin.warp.getKeys(false))
         {
           // getInt yields 0 when the key is absent.
-          int i = this.plugin.warp.getInt(key + ".material");
-          ItemStack item = new ItemStack(i);
+          ItemStack item = new ItemStack(this.plugin.warp.getInt(key + ".material"));
           ItemMeta meta = item.getItemMeta();
           meta.setDisplayName(key);
           item.setItemMeta(meta);

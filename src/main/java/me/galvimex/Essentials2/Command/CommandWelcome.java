@@ -30,8 +30,7 @@ public class CommandWelcome
   
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
-    Message titleMessage = Message.TITLE;
-    String prefix = titleMessage.toString();
+    String prefix = Message.TITLE.toString();
     // A true result from either check ends the command. The Player cast below runs only after both
     // return false.
     if (this.api.isPlayer(sender)) {

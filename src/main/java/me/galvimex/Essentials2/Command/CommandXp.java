@@ -21,8 +21,7 @@ public class CommandXp implements CommandExecutor
   
 public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
-    Message prefix = Message.TITLE;
-    String title = prefix.toString();
+    String title = Message.TITLE.toString();
     
     if (cmd.getName().equalsIgnoreCase("xp")) {
       // A true result from isPlayer or Perm ends the command before the cast to Player below.

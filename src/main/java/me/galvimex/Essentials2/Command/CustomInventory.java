@@ -9,7 +9,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 
 /**
  * Serves the gamemode/gm, enderchest and invsee commands; all of them require a player sender.
@@ -21,8 +20,7 @@ private final Main plugin;
   
   public CustomInventory(Main plugin) { this.plugin = plugin; }
   public boolean onCommand(CommandSender sender, Command cmd, String arglabel, String[] args) {
-    Message prefix = Message.TITLE;
-    String title = prefix.toString();
+    String title = Message.TITLE.toString();
     
     if (!(sender instanceof Player)) {
       sender.sendMessage(title + Message.PLAYER_ONLY);
@@ -175,12 +173,7 @@ private final Main plugin;
         p.sendMessage(title + Message.OFFLINE_PLAYER);
         return true;
       }
-      Inventory inv = Bukkit.createInventory(null, 9, p1.getName() + "'s inventory");
-      inv = p1.getInventory();
-      
-      // The target's own PlayerInventory is opened, not the chest-sized inventory created just
-      // above.
-      p.openInventory(inv);
+      p.openInventory(p1.getInventory());
       p.sendMessage(title + ChatColor.GOLD + "You have opened the inventory of: " + p1.getName());
     }
     return true;

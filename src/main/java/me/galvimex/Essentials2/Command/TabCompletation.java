@@ -125,8 +125,7 @@ public class TabCompletation
       // IllegalArgumentException on any other form.
       for (String entry : Main.banned.keySet())
       {
-        String p = Bukkit.getOfflinePlayer(UUID.fromString(entry)).getName();
-        list.add(p);
+        list.add(Bukkit.getOfflinePlayer(UUID.fromString(entry)).getName());
       }
       Collections.sort(list);
       return list;
@@ -137,8 +136,7 @@ public class TabCompletation
       // Each key of Main.muted must be a UUID string, for the same reason as the ban list.
       for (String entry : Main.muted.keySet())
       {
-        String p = Bukkit.getOfflinePlayer(UUID.fromString(entry)).getName();
-        list.add(p);
+        list.add(Bukkit.getOfflinePlayer(UUID.fromString(entry)).getName());
       }
       Collections.sort(list);
       return list;

@@ -473,18 +473,13 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public void registerEvents() {
 
-		MyListener MyListener = new MyListener(this);
-		PunishListener PunishListener = new PunishListener(this);
-		ReportListener report = new ReportListener(this);
-		WarpListener warp = new WarpListener(this);
-		AltCheckerList altl = new AltCheckerList(this);
 		PluginManager pm = getServer().getPluginManager();
-		pm.registerEvents(MyListener, this);
-		pm.registerEvents(PunishListener, this);
-		pm.registerEvents(report, this);
-		pm.registerEvents(warp, this);
+		pm.registerEvents(new MyListener(this), this);
+		pm.registerEvents(new PunishListener(this), this);
+		pm.registerEvents(new ReportListener(this), this);
+		pm.registerEvents(new WarpListener(this), this);
 		pm.registerEvents(this, this);
-		pm.registerEvents(altl, this);
+		pm.registerEvents(new AltCheckerList(this), this);
 
 	}
 
@@ -541,7 +536,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * onEnable runs. The server runs 20 ticks per second, so timer minutes * 60 * 20; for example
 	 * timer: 5 gives 5 * 60 * 20 = 6000 ticks. A missing "timer" key reads as 0.
 	 */
-	long x = 1 * getConfig().getLong("timer") * 60 * 20;
+	long x = getConfig().getLong("timer") * 60 * 20;
 	List<String> list = getConfig().getStringList("messages");
 	int progress = 0;
 
@@ -870,8 +865,7 @@ public class Main extends JavaPlugin implements Listener {
         if (this.getConfig().getBoolean("BossOnEnable")) {
             Main.boss = true;
             for (Player player : Bukkit.getOnlinePlayers()) {
-                final String text1 = this.getConfig().getString("BossMessage");
-                final String text = text1.replaceAll("%PLAYER%", player.getName());
+                final String text = this.getConfig().getString("BossMessage").replaceAll("%PLAYER%", player.getName());
                 // Progress 1.0f shows a full bar. The BossTime value from config is passed
                 // unchanged.
                 BossBarAPI.addBar(player, new TextComponent(text), BossBarAPI.Color.PURPLE, BossBarAPI.Style.PROGRESS, 1.0f, this.getConfig().getInt("BossTime"), 0L, new BossBarAPI.Property[0]);

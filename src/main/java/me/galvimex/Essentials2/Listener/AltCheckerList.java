@@ -23,8 +23,7 @@ public class AltCheckerList
     this.plugin = plugin;
   }
   
-  Message prefix1 = Message.TITLE;
-  String prefix = this.prefix1.toString();
+  String prefix = Message.TITLE.toString();
   
   @EventHandler
   public void alt(PlayerJoinEvent e)

@@ -65,17 +65,14 @@ public class MyListener implements Listener{
 	public MyListener(Main plugin){
 		this.plugin = plugin;
 	}
-	Message prefix1 = Message.TITLE;
-	String prefix = prefix1.toString();
+	String prefix = Message.TITLE.toString();
 	@EventHandler
 	public void onPlayerChat(AsyncPlayerChatEvent e){
 				Player player = e.getPlayer();
 				         for(String word: e.getMessage().split(" ")){
 				        	 if(plugin.getConfig().getStringList("badwords").contains(word)){
 				        		if(!player.hasPermission("essentials2.chatmanager.bypass") && !player.hasPermission("essentials2.*")){
-				        		     String w = e.getMessage();  
-		                             w = w.replace(word, plugin.config.getString("Replace"));
-		                             e.setMessage(w);
+		                             e.setMessage(e.getMessage().replace(word, plugin.config.getString("Replace")));
 				        		}
 				        	 }
 				         }		
@@ -250,8 +247,7 @@ public class MyListener implements Listener{
 		e.setJoinMessage(ChatColor.AQUA + "[+] " + ChatColor.GREEN + e.getPlayer().getName()); 	
 		if(Main.boss){
 			
-			String text1 = plugin.getConfig().getString("BossMessage");
-			String text = text1.replaceAll("%PLAYER%", player.getName());
+			String text = plugin.getConfig().getString("BossMessage").replaceAll("%PLAYER%", player.getName());
         BossBarAPI.addBar(player, //Receiver
                 new TextComponent(text), // BarText
                 BossBarAPI.Color.PURPLE, //Color

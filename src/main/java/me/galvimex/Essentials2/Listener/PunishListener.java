@@ -382,33 +382,20 @@ public class PunishListener implements Listener {
 	@EventHandler
 	public void onInventoryClose(InventoryCloseEvent e) {
 		if(e.getInventory().getName().equalsIgnoreCase(punish.getName())) {
-			ItemStack item = punish.getItem(19);
 			Glow glow = new Glow(34);
-			item.removeEnchantment(glow);
-			ItemStack q = punish.getItem(28);
-			q.removeEnchantment(glow);
-			ItemStack w = punish.getItem(37);
-			w.removeEnchantment(glow);
-			ItemStack r = punish.getItem(21);
-			r.removeEnchantment(glow);
-			ItemStack t = punish.getItem(30);
-			t.removeEnchantment(glow);
-			ItemStack y = punish.getItem(39);
-			y.removeEnchantment(glow);
-			ItemStack u = punish.getItem(23);
-			u.removeEnchantment(glow);
-			ItemStack i = punish.getItem(32);
-			i.removeEnchantment(glow);
-			ItemStack o = punish.getItem(41);
-			o.removeEnchantment(glow);
-			ItemStack z = punish.getItem(43);
-			z.removeEnchantment(glow);
-			ItemStack s = punish.getItem(34);
-			s.removeEnchantment(glow);
-			ItemStack f = punish.getItem(25);
-			f.removeEnchantment(glow);
-			ItemStack v = punish.getItem(16);
-			v.removeEnchantment(glow);
+			punish.getItem(19).removeEnchantment(glow);
+			punish.getItem(28).removeEnchantment(glow);
+			punish.getItem(37).removeEnchantment(glow);
+			punish.getItem(21).removeEnchantment(glow);
+			punish.getItem(30).removeEnchantment(glow);
+			punish.getItem(39).removeEnchantment(glow);
+			punish.getItem(23).removeEnchantment(glow);
+			punish.getItem(32).removeEnchantment(glow);
+			punish.getItem(41).removeEnchantment(glow);
+			punish.getItem(43).removeEnchantment(glow);
+			punish.getItem(34).removeEnchantment(glow);
+			punish.getItem(25).removeEnchantment(glow);
+			punish.getItem(16).removeEnchantment(glow);
 		}
 	}
 	public void save() {
