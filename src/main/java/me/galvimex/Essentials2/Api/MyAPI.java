@@ -50,7 +50,7 @@ public class MyAPI {
     public void sendMsg(CommandSender s, String msg) {
         s.sendMessage(msg.replaceAll("&([a-zA-Z0-9])", "\u00a7$1"));
     }
-    public OfflinePlayer getPlayer(String p) {
-        return Bukkit.getOfflinePlayer(p);
+    public OfflinePlayer getPlayer(String name) {
+        return Bukkit.getOfflinePlayer(name);
     }
 }

@@ -14,15 +14,15 @@ public class Updater {
 
 	public static boolean check() {
 		try {
-			HttpURLConnection htpl = (HttpURLConnection) (new URL("http://www.spigotmc.org/api/general.php")).openConnection();
-			htpl.setDoOutput(true);
-			htpl.setRequestMethod("POST");
-			htpl.getOutputStream().write("key=YOUR_API_KEY&resource=30431"
+			HttpURLConnection connection = (HttpURLConnection) (new URL("http://www.spigotmc.org/api/general.php")).openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.getOutputStream().write("key=YOUR_API_KEY&resource=30431"
 					.getBytes("UTF-8"));
 			String oldVersion = plugin.getDescription().getVersion();
 			// Only the remote first line loses its letters and spaces, e.g. "v1.2 beta" becomes
 			// "1.2". The local version is compared as written.
-			String newVersion = new BufferedReader(new InputStreamReader(htpl.getInputStream())).readLine().replaceAll(
+			String newVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine().replaceAll(
 					"[a-zA-Z ]",
 					"");
 			// Any difference at all is reported as an update, not only a higher number.

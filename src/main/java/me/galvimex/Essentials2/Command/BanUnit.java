@@ -5,7 +5,7 @@ package me.galvimex.Essentials2.Command;
  */
 public class BanUnit {
 
-	public static long getTicks(String unit, int amount) {
+	public static long getMillis(String unit, int amount) {
 		if (unit.equalsIgnoreCase("m")) return amount * 60000L;
 		if (unit.equalsIgnoreCase("h")) return amount * 3600000L;
 		if (unit.equalsIgnoreCase("d")) return amount * 86400000L;

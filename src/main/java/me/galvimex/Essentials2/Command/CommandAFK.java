@@ -19,7 +19,7 @@ public class CommandAFK implements CommandExecutor {
 	}
 	MyAPI api = new MyAPI();
 	@Override
-	public boolean onCommand(CommandSender s, Command cmd, String label, String[] arsg) {
+	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
 		if (api.isPlayer(s)) {
 			return true;
 		}

@@ -136,8 +136,8 @@ public class CommandBan implements CommandExecutor {
          if (target == null) {
             OfflinePlayer target1 = this.api.getPlayer(args[0]);
             // A non-numeric amount makes Integer.parseInt throw NumberFormatException out of
-            // onCommand. The span from BanUnit.getTicks is added to the current time in ms.
-            long endOfBan = System.currentTimeMillis() + BanUnit.getTicks(args[2], Integer.parseInt(args[1]));
+            // onCommand. The span from BanUnit.getMillis is added to the current time in ms.
+            long endOfBan = System.currentTimeMillis() + BanUnit.getMillis(args[2], Integer.parseInt(args[1]));
             long diff = endOfBan - System.currentTimeMillis();
             String message = getMSG(endOfBan);
             // A zero or negative span is rejected as an invalid unit or time.
@@ -152,7 +152,7 @@ public class CommandBan implements CommandExecutor {
                 return true;
             }
          } else {
-            long endOfBan = System.currentTimeMillis() + BanUnit.getTicks(args[2], Integer.parseInt(args[1]));
+            long endOfBan = System.currentTimeMillis() + BanUnit.getMillis(args[2], Integer.parseInt(args[1]));
             long now = System.currentTimeMillis();
             long diff = endOfBan - now;
             if (diff > 0L) {

@@ -21,7 +21,7 @@ public class CommandColorChat implements CommandExecutor {
     }
 
 
-    public boolean onCommand(CommandSender s, Command cmd, String arg2, String[] args) {
+    public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
         String prefix = Message.TITLE.toString();
         if (cmd.getName().equalsIgnoreCase("prefix")) {
             if(api.isPlayer(s)) return true;

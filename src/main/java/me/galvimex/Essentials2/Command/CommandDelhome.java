@@ -23,7 +23,7 @@ public class CommandDelhome implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
-			String lable, String[] args) {
+			String label, String[] args) {
 		String prefix = Message.TITLE.toString();
 		// A true result ends the command, so the cast to Player below only runs once this check
 		// has passed.

@@ -23,7 +23,7 @@ public class CommandFake implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
-			String lable, String[] args) {
+			String label, String[] args) {
     	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("fakeop")){
 			 if (api.Perm(sender, "essentials2.fakeop")) {

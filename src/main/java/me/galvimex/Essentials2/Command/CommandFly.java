@@ -22,7 +22,7 @@ public class CommandFly implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
-			String lable, String[] args) {
+			String label, String[] args) {
     	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("fly")){
 			 // A true result ends the command. The cast to Player below depends on this check

@@ -25,7 +25,7 @@ public class CommandGod implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
-			String lable, String[] args) {
+			String label, String[] args) {
     	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("god")) {
 			 if (api.isPlayer(sender)) {

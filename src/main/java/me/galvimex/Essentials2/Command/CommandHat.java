@@ -26,7 +26,7 @@ public class CommandHat implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
-			String lable, String[] args) {
+			String label, String[] args) {
     	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("clear")) {
 				if (api.isPlayer(sender)) {

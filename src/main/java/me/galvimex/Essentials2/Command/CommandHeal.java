@@ -22,7 +22,7 @@ public class CommandHeal implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
-			String lable, String[] args) {
+			String label, String[] args) {
     	 String prefix = Message.TITLE.toString();
 		 if (cmd.getName().equalsIgnoreCase("heal")){
 			 if (api.isPlayer(sender)) {

@@ -91,7 +91,7 @@ public class CommandHome implements CommandExecutor
 
             // Coordinates, yaw and pitch are all read as whole numbers, so a stored yaw of 90.5
             // arrives as 90.0.
-            this.plugin.getLocation(player, world, getX(player.getUniqueId().toString(), "home"), getY(player.getUniqueId().toString(), "home"), getZ(player.getUniqueId().toString(), "home"),getYa(player.getUniqueId().toString(), "home"), getPi(player.getUniqueId().toString(), "home"));
+            this.plugin.teleport(player, world, getX(player.getUniqueId().toString(), "home"), getY(player.getUniqueId().toString(), "home"), getZ(player.getUniqueId().toString(), "home"),getYaw(player.getUniqueId().toString(), "home"), getPitch(player.getUniqueId().toString(), "home"));
           }
           else {
             player.sendMessage(prefix+ChatColor.DARK_RED+"You don't have a main home!");
@@ -108,7 +108,7 @@ public class CommandHome implements CommandExecutor
             player.sendMessage(prefix+ChatColor.DARK_GREEN+"You've been teleported to your home!");
             World world = Bukkit.getWorld(getWorld(player.getUniqueId().toString(), args[0]));
 
-            this.plugin.getLocation(player, world, getX(player.getUniqueId().toString(), args[0]), getY(player.getUniqueId().toString(), args[0]), getZ(player.getUniqueId().toString(), args[0]),getYa(player.getUniqueId().toString(), args[0]), getPi(player.getUniqueId().toString(), args[0]));
+            this.plugin.teleport(player, world, getX(player.getUniqueId().toString(), args[0]), getY(player.getUniqueId().toString(), args[0]), getZ(player.getUniqueId().toString(), args[0]),getYaw(player.getUniqueId().toString(), args[0]), getPitch(player.getUniqueId().toString(), args[0]));
           }
           else {
             player.sendMessage(prefix+ChatColor.DARK_RED+"This home does not exist!");
@@ -144,31 +144,31 @@ public class CommandHome implements CommandExecutor
    * Each getter reads "homes.<uuid>.<name in lower case>.<field>". The numeric getters give 0 when
    * the path is missing.
    */
-  public String getWorld(String uuid, String args)
+  public String getWorld(String uuid, String homeName)
   {
-    return this.plugin.home.getString("homes." + uuid + "." + args.toLowerCase() + ".world");
+    return this.plugin.home.getString("homes." + uuid + "." + homeName.toLowerCase() + ".world");
   }
 
-  public int getX(String uuid, String args) {
-    return this.plugin.home.getInt("homes." + uuid + "." + args.toLowerCase() + ".locx");
+  public int getX(String uuid, String homeName) {
+    return this.plugin.home.getInt("homes." + uuid + "." + homeName.toLowerCase() + ".locx");
   }
 
-  public int getY(String uuid, String args) {
-    return this.plugin.home.getInt("homes." + uuid + "." + args.toLowerCase() + ".locy");
+  public int getY(String uuid, String homeName) {
+    return this.plugin.home.getInt("homes." + uuid + "." + homeName.toLowerCase() + ".locy");
   }
 
-  public int getZ(String uuid, String args) {
-    return this.plugin.home.getInt("homes." + uuid + "." + args.toLowerCase() + ".locz");
+  public int getZ(String uuid, String homeName) {
+    return this.plugin.home.getInt("homes." + uuid + "." + homeName.toLowerCase() + ".locz");
   }
 
   /**
    * Yaw and pitch go through getInt and are then widened to float.
    */
-  public float getYa(String uuid, String args) {
-    return this.plugin.home.getInt("homes." + uuid + "." + args.toLowerCase() + ".floYa");
+  public float getYaw(String uuid, String homeName) {
+    return this.plugin.home.getInt("homes." + uuid + "." + homeName.toLowerCase() + ".floYa");
   }
 
-  public float getPi(String uuid, String args) {
-    return this.plugin.home.getInt("homes." + uuid + "." + args.toLowerCase() + ".floPi");
+  public float getPitch(String uuid, String homeName) {
+    return this.plugin.home.getInt("homes." + uuid + "." + homeName.toLowerCase() + ".floPi");
   }
 }

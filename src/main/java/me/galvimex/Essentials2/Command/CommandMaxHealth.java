@@ -48,10 +48,10 @@ public class CommandMaxHealth implements CommandExecutor{
             // With nobody online the number is never parsed, so a bad value gets no error message.
             for (Player player1 : Bukkit.getOnlinePlayers()) {
 
-              // The value is stored in plugin.variabile on every pass, once it is set. A non-number
+              // The value is stored in plugin.maxHealth on every pass, once it is set. A non-number
               // or a value below 1 fails on the first player, before anyone changes.
               player1.setMaxHealth(Integer.parseInt(args[1]));
-              this.plugin.variabile = Integer.parseInt(args[1]);
+              this.plugin.maxHealth = Integer.parseInt(args[1]);
 
               double health = player1.getMaxHealth();
               // Health is raised to the new maximum, so every player ends up fully healed.
@@ -59,7 +59,7 @@ public class CommandMaxHealth implements CommandExecutor{
               player1.sendMessage(prefix+ChatColor.GOLD + "Your health is now: " + ChatColor.AQUA + args[1]);
             }
           }
-          catch (IllegalArgumentException nfe)
+          catch (IllegalArgumentException e)
           {
             player.sendMessage(prefix+Message.INVALID_ARGS);
           }return true;
@@ -73,7 +73,7 @@ public class CommandMaxHealth implements CommandExecutor{
         if (args[0].equalsIgnoreCase("reset"))
         {
           Player player = (Player)sender;
-          // Resets to 20 health, ten hearts, for the sender only. plugin.variabile keeps its last
+          // Resets to 20 health, ten hearts, for the sender only. plugin.maxHealth keeps its last
           // set value.
           player.setMaxHealth(20.0D);
           player.setHealth(20.0D);

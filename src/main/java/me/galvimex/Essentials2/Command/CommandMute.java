@@ -37,7 +37,7 @@ public class CommandMute implements CommandExecutor {
 
             // End time is in epoch millis; a non-numeric amount makes parseInt throw
             // NumberFormatException before any check runs.
-            long endOfBan = System.currentTimeMillis() + BanUnit.getTicks(args[2], Integer.parseInt(args[1]));
+            long endOfBan = System.currentTimeMillis() + BanUnit.getMillis(args[2], Integer.parseInt(args[1]));
             long now = System.currentTimeMillis();
             long diff = endOfBan - now;
             Player target = Bukkit.getServer().getPlayer(args[0]);
@@ -45,7 +45,7 @@ public class CommandMute implements CommandExecutor {
                 sender.sendMessage(prefix + Message.OFFLINE_PLAYER);
                 return true;
             }
-            // Only a positive duration mutes; a zero or negative result from getTicks falls
+            // Only a positive duration mutes; a zero or negative result from getMillis falls
             // through to the error message.
             if(diff > 0L) {
                 setMuted(target.getUniqueId().toString(), endOfBan);

@@ -38,7 +38,7 @@ public class CommandSpeed implements CommandExecutor {
 								p.setFlySpeed((float) plugin.speed/10);
 								p.sendMessage(prefix + ChatColor.GOLD + "Speed set to: " + ChatColor.GREEN + args[0]);
 				
-							} catch (IllegalArgumentException E)  {
+							} catch (IllegalArgumentException e)  {
 								p.sendMessage(ChatColor.RED + "You entered too high / low number : " + args[0]);
 			
 							}
@@ -53,7 +53,7 @@ public class CommandSpeed implements CommandExecutor {
 							p.sendMessage(prefix + ChatColor.GOLD + "Speed set to: "  + ChatColor.GREEN + args[0]);
 				
 							
-							} catch (IllegalArgumentException E)  {
+							} catch (IllegalArgumentException e)  {
 								p.sendMessage(ChatColor.RED + "You entered too high / low number : " + args[0]);
 			
 							}

@@ -22,7 +22,7 @@ public class CommandStop implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 			String prefix = Message.TITLE.toString();
 			// This is the countdown start, in seconds.
-			int i = 5;
+			int seconds = 5;
 			
 			if(cmd.getName().equalsIgnoreCase("stop")){
 				if(api.Perm(sender, "essentials2.stop"))return true;
@@ -30,7 +30,7 @@ public class CommandStop implements CommandExecutor {
 				// The server's scheduler runs a step each second (20 ticks), so the server goes on
 				// meanwhile: the countdown while players are online, then the kicks, then the stop.
 				new BukkitRunnable() {
-				int left = Bukkit.getOnlinePlayers().isEmpty() ? 0 : i;
+				int left = Bukkit.getOnlinePlayers().isEmpty() ? 0 : seconds;
 				public void run() {
 				try {
 				if(left > 0) {
@@ -47,8 +47,8 @@ public class CommandStop implements CommandExecutor {
 				String msg = ChatColor.DARK_RED+plugin.getConfig().getString("ShutdownMessage")
 						.replaceAll("&([a-zA-Z0-9])", "§$1");
 				
-				for(Player players: Bukkit.getOnlinePlayers()) {
-					players.kickPlayer(msg);
+				for(Player player: Bukkit.getOnlinePlayers()) {
+					player.kickPlayer(msg);
 				}
 				} else {
 				cancel();

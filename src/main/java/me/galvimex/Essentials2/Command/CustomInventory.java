@@ -19,7 +19,7 @@ public class CustomInventory implements CommandExecutor
 private final Main plugin;
   
   public CustomInventory(Main plugin) { this.plugin = plugin; }
-  public boolean onCommand(CommandSender sender, Command cmd, String arglabel, String[] args) {
+  public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
     String title = Message.TITLE.toString();
     
     if (!(sender instanceof Player)) {

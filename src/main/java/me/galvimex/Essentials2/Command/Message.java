@@ -42,10 +42,10 @@ public enum Message {
   private static YamlConfiguration LANG;
   
 
-  private Message(String path, String start)
+  private Message(String path, String def)
   {
     this.path = path;
-    def = start;
+    this.def = def;
   }
   
   public static void setFile(YamlConfiguration config)
@@ -63,11 +63,11 @@ public enum Message {
     return ChatColor.translateAlternateColorCodes('&', LANG.getString(path, def));
   }
   
-  public String replace(CommandSender sender, String t, String msg)
+  public String replace(CommandSender sender, String target, String msg)
   {
     // Placeholders are filled after colour translation, so '&' inside a name or reason stays
     // literal text. No TITLE spacing is added.
-    return ChatColor.translateAlternateColorCodes('&', LANG.getString(path, def)).replace("%player%", sender.getName()).replace("%target%", t).replace("%msg%", msg);
+    return ChatColor.translateAlternateColorCodes('&', LANG.getString(path, def)).replace("%player%", sender.getName()).replace("%target%", target).replace("%msg%", msg);
   }
   
 

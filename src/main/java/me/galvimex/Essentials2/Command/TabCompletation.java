@@ -25,26 +25,26 @@ public class TabCompletation
   {
     if ((cmd.getName().equalsIgnoreCase("hat")) && (args.length == 1))
     {
-      ArrayList<String> entityTypes = new ArrayList<String>();
+      ArrayList<String> blockNames = new ArrayList<String>();
       // A non-empty first argument keeps only block materials whose name starts with it, ignoring
       // case. For example, "sto" keeps STONE.
       if (!args[0].equals("")) {
         for (Material type : Material.values()) {
           if ((type.isBlock()) && (type.name().toLowerCase().startsWith(args[0].toLowerCase()))) {
-            entityTypes.add(type.name());
+            blockNames.add(type.name());
           }
         }
       } else {
         // An empty argument offers every block material.
         for (Material type : Material.values()) {
           if (type.isBlock()) {
-            entityTypes.add(type.name());
+            blockNames.add(type.name());
           }
         }
       }
       // Sorting makes the suggestions appear in alphabetical order.
-      Collections.sort(entityTypes);
-      return entityTypes;
+      Collections.sort(blockNames);
+      return blockNames;
     }
     if ((cmd.getName().equalsIgnoreCase("clearchat")) && (args.length == 1))
     {

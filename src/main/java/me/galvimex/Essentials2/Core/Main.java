@@ -99,7 +99,7 @@ public class Main extends JavaPlugin implements Listener {
 	public ArrayList<Player> freeze = new ArrayList<Player>();
 	public ArrayList<Player> vanish = new ArrayList<Player>();
 	public Map<Player, Player> teleport = new HashMap<Player, Player>();
-	public int variabile = 20;
+	public int maxHealth = 20;
 	public int speed = 0;
 	public static HashMap<Player, Player> target = new HashMap<Player, Player>();
 	public ArrayList<Player> god = new ArrayList<Player>();
@@ -487,9 +487,9 @@ public class Main extends JavaPlugin implements Listener {
 	 * The home name is lowercased so lookups match the keys written by setHome and delHome, making
 	 * names case-insensitive.
 	 */
-	public String getHome(String uuid, String args) {
+	public String getHome(String uuid, String homeName) {
 
-		return home.getString("homes." + uuid + "." + args.toLowerCase());
+		return home.getString("homes." + uuid + "." + homeName.toLowerCase());
 	}
 
 	/**
@@ -506,26 +506,26 @@ public class Main extends JavaPlugin implements Listener {
 	 * Stores one home under homes.<uuid>.<lowercased name> with world, locx, locy, locz, floYa and
 	 * floPi, then saves the whole file. A failure is printed and the in-memory entry remains.
 	 */
-	public void setHome(String uuid, String args, Player player) {
+	public void setHome(String uuid, String homeName, Player player) {
 
 		try {
-			home.set("homes." + uuid + "." + args.toLowerCase() + ".world", player.getLocation().getWorld().getName());
-			home.set("homes." + uuid + "." + args.toLowerCase() + ".locx", player.getLocation().getX());
-			home.set("homes." + uuid + "." + args.toLowerCase() + ".locy", player.getLocation().getY());
-			home.set("homes." + uuid + "." + args.toLowerCase() + ".locz", player.getLocation().getZ());
-			home.set("homes." + uuid + "." + args.toLowerCase() + ".floYa", player.getLocation().getYaw());
-			home.set("homes." + uuid + "." + args.toLowerCase() + ".floPi", player.getLocation().getPitch());
+			home.set("homes." + uuid + "." + homeName.toLowerCase() + ".world", player.getLocation().getWorld().getName());
+			home.set("homes." + uuid + "." + homeName.toLowerCase() + ".locx", player.getLocation().getX());
+			home.set("homes." + uuid + "." + homeName.toLowerCase() + ".locy", player.getLocation().getY());
+			home.set("homes." + uuid + "." + homeName.toLowerCase() + ".locz", player.getLocation().getZ());
+			home.set("homes." + uuid + "." + homeName.toLowerCase() + ".floYa", player.getLocation().getYaw());
+			home.set("homes." + uuid + "." + homeName.toLowerCase() + ".floPi", player.getLocation().getPitch());
 			home.save(homeFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void delHome(String uuid, String args) {
+	public void delHome(String uuid, String homeName) {
 		try {
 			// Setting the path to null removes the whole home subtree. Failures to save are
 			// silently ignored.
-			home.set("homes." + uuid + "." + args.toLowerCase(), null);
+			home.set("homes." + uuid + "." + homeName.toLowerCase(), null);
 			home.save(homeFile);
 		} catch (Exception e) {
 		}
@@ -536,7 +536,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * onEnable runs. The server runs 20 ticks per second, so timer minutes * 60 * 20; for example
 	 * timer: 5 gives 5 * 60 * 20 = 6000 ticks. A missing "timer" key reads as 0.
 	 */
-	long x = getConfig().getLong("timer") * 60 * 20;
+	long broadcastInterval = getConfig().getLong("timer") * 60 * 20;
 	List<String> list = getConfig().getStringList("messages");
 	int progress = 0;
 
@@ -602,35 +602,35 @@ public class Main extends JavaPlugin implements Listener {
         meta7.setDisplayName(ChatColor.translateAlternateColorCodes('&', ChatColor.WHITE + "ChatColor White"));
         white.setItemMeta(meta7);
         chatinventory.setItem(0, new ItemStack(white));
-        final ItemStack darkred = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.CYAN.getData());
-        final ItemMeta meta8 = darkred.getItemMeta();
+        final ItemStack cyan = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.CYAN.getData());
+        final ItemMeta meta8 = cyan.getItemMeta();
         meta8.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&3ChatColor Cyan"));
-        darkred.setItemMeta(meta8);
-        chatinventory.setItem(4, new ItemStack(darkred));
+        cyan.setItemMeta(meta8);
+        chatinventory.setItem(4, new ItemStack(cyan));
         final ItemStack darkpurple = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.PURPLE.getData());
         final ItemMeta meta9 = darkpurple.getItemMeta();
         meta9.setDisplayName(ChatColor.translateAlternateColorCodes('&', ChatColor.DARK_PURPLE + "ChatColor DarkPurple"));
         darkpurple.setItemMeta(meta9);
         chatinventory.setItem(7, new ItemStack(darkpurple));
-        final ItemStack grassetto = new ItemStack(Material.STAINED_GLASS, 1, DyeColor.LIME.getData());
-        final ItemMeta asd = grassetto.getItemMeta();
-        asd.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&l BOLD"));
-        grassetto.setItemMeta(asd);
-        chatinventory.setItem(10, new ItemStack(grassetto));
-        final ItemStack sottolineato = new ItemStack(Material.STAINED_GLASS, 1, DyeColor.BLUE.getData());
-        final ItemMeta def = sottolineato.getItemMeta();
-        def.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&n Underline"));
-        sottolineato.setItemMeta(def);
-        chatinventory.setItem(12, new ItemStack(sottolineato));
-        final ItemStack barrato = new ItemStack(Material.STAINED_GLASS, 1, DyeColor.CYAN.getData());
-        final ItemMeta qwe = barrato.getItemMeta();
-        qwe.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&m STRIKETHROUGH"));
-        barrato.setItemMeta(qwe);
-        chatinventory.setItem(14, new ItemStack(barrato));
+        final ItemStack bold = new ItemStack(Material.STAINED_GLASS, 1, DyeColor.LIME.getData());
+        final ItemMeta boldMeta = bold.getItemMeta();
+        boldMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&l BOLD"));
+        bold.setItemMeta(boldMeta);
+        chatinventory.setItem(10, new ItemStack(bold));
+        final ItemStack underline = new ItemStack(Material.STAINED_GLASS, 1, DyeColor.BLUE.getData());
+        final ItemMeta underlineMeta = underline.getItemMeta();
+        underlineMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&n Underline"));
+        underline.setItemMeta(underlineMeta);
+        chatinventory.setItem(12, new ItemStack(underline));
+        final ItemStack strikethrough = new ItemStack(Material.STAINED_GLASS, 1, DyeColor.CYAN.getData());
+        final ItemMeta strikethroughMeta = strikethrough.getItemMeta();
+        strikethroughMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&m STRIKETHROUGH"));
+        strikethrough.setItemMeta(strikethroughMeta);
+        chatinventory.setItem(14, new ItemStack(strikethrough));
         final ItemStack reset = new ItemStack(Material.STAINED_GLASS);
-        final ItemMeta rte = reset.getItemMeta();
-        rte.setDisplayName(ChatColor.translateAlternateColorCodes('&', ChatColor.RESET + "Reset"));
-        reset.setItemMeta(rte);
+        final ItemMeta resetMeta = reset.getItemMeta();
+        resetMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', ChatColor.RESET + "Reset"));
+        reset.setItemMeta(resetMeta);
         chatinventory.setItem(16, new ItemStack(reset));
         
 		// Punish GUI layout is a 9-wide grid with slot = row * 9 + column. Each column of options
@@ -798,15 +798,15 @@ public class Main extends JavaPlugin implements Listener {
 					progress = 0;
 
 			}
-		}.runTaskTimer(this, x, x);
+		}.runTaskTimer(this, broadcastInterval, broadcastInterval);
 	}
 
 	/**
 	 * Coordinates are ints, so any fractional position is cut before this call. Returns whatever
 	 * player.teleport reports.
 	 */
-	public boolean getLocation(Player player, World world, int x, int y, int z, float ya, float pi) {
-		return player.teleport(new Location(world, x, y, z, ya, pi));
+	public boolean teleport(Player player, World world, int x, int y, int z, float yaw, float pitch) {
+		return player.teleport(new Location(world, x, y, z, yaw, pitch));
 	}
 
 	public int maxHomes() {

@@ -243,7 +243,7 @@ public class MyListener implements Listener{
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e){
 		Player player = e.getPlayer();
-		player.setMaxHealth(plugin.variabile);
+		player.setMaxHealth(plugin.maxHealth);
 		e.setJoinMessage(ChatColor.AQUA + "[+] " + ChatColor.GREEN + e.getPlayer().getName()); 	
 		if(Main.boss){
 			
@@ -449,7 +449,7 @@ public class MyListener implements Listener{
 		}
 	}
 	@EventHandler
-	public void itemdrop(PlayerPickupItemEvent e){
+	public void onItemPickup(PlayerPickupItemEvent e){
 		if(plugin.vanish.contains(e.getPlayer())){
 			e.setCancelled(true);
 		}
@@ -590,7 +590,7 @@ public void sign(SignChangeEvent e){
 	
 }
 @EventHandler
-public void onPlayerInteract1(PlayerInteractEvent e){
+public void onPlayerInteract(PlayerInteractEvent e){
 	if (e.getAction() == Action.RIGHT_CLICK_BLOCK){
 	Block b = e.getClickedBlock();
 	if((b.getType() == Material.WALL_SIGN) || (b.getType() == Material.SIGN_POST)){
@@ -636,12 +636,12 @@ public void onPlayerInteract1(PlayerInteractEvent e){
 	 */
 	public boolean check(Player player){
 	    try{
-		    HttpURLConnection htpl =(HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
-		    htpl.setDoOutput(true);
-		    htpl.setRequestMethod("POST");
-		    htpl.getOutputStream().write(("key=YOUR_API_KEY&resource=" + "30431").getBytes("UTF-8"));
+		    HttpURLConnection connection =(HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
+		    connection.setDoOutput(true);
+		    connection.setRequestMethod("POST");
+		    connection.getOutputStream().write(("key=YOUR_API_KEY&resource=" + "30431").getBytes("UTF-8"));
 		    String oldVersion = plugin.getDescription().getVersion();
-		    String newVersion = new BufferedReader(new InputStreamReader(htpl.getInputStream())).readLine().replaceAll("[a-zA-Z ]","");
+		    String newVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine().replaceAll("[a-zA-Z ]","");
 		    if(!newVersion.equals(oldVersion)){
 		    	  player.sendMessage(ChatColor.BLUE + "[Foundamental] " + ChatColor.GREEN + "There is an update! Download it at: https://www.spigotmc.org/resources/foundamental-my-first-plugin.30431/");
 			return true;	

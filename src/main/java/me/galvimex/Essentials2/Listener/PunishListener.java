@@ -51,7 +51,7 @@ public class PunishListener implements Listener {
 			}
 			Player target = Main.target.get(player).getPlayer();
 			if(clicked.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "Mute 10 minutes")) {
-				long endOfBan = System.currentTimeMillis() + BanUnit.getTicks("m", 10);
+				long endOfBan = System.currentTimeMillis() + BanUnit.getMillis("m", 10);
 				long diff = endOfBan - now;
 				if(getMuted10().containsKey(target.getUniqueId().toString()) && diff > 0) {
 					ItemStack i = punish.getItem(19);
@@ -84,7 +84,7 @@ public class PunishListener implements Listener {
 					return;
 				}
 			} else if(clicked.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "Mute 5 hours")) {
-				long endOfBan = System.currentTimeMillis() + BanUnit.getTicks("h", 5);
+				long endOfBan = System.currentTimeMillis() + BanUnit.getMillis("h", 5);
 				long diff = endOfBan - now;
 				if(getMuted5().containsKey(target.getUniqueId().toString()) && diff > 0) {
 					ItemStack item = punish.getItem(28);
@@ -138,7 +138,7 @@ public class PunishListener implements Listener {
 					return;
 				}
 			} else if(clicked.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "Ban 10 minutes")) {
-				long endOfBan = System.currentTimeMillis() + BanUnit.getTicks("m", 10);
+				long endOfBan = System.currentTimeMillis() + BanUnit.getMillis("m", 10);
 				long diff = endOfBan - now;
 				Date date = new Date(endOfBan);
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
@@ -164,7 +164,7 @@ public class PunishListener implements Listener {
 					return;
 				}
 			} else if(clicked.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "Ban 5 hours")) {
-				long endOfBan = System.currentTimeMillis() + BanUnit.getTicks("h", 5);
+				long endOfBan = System.currentTimeMillis() + BanUnit.getMillis("h", 5);
 				long diff = endOfBan - now;
 				Date date = new Date(endOfBan);
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
@@ -214,7 +214,7 @@ public class PunishListener implements Listener {
 					return;
 				}
 			} else if(clicked.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "10 hours")) {
-				long endOfBan = System.currentTimeMillis() + BanUnit.getTicks("h", 10);
+				long endOfBan = System.currentTimeMillis() + BanUnit.getMillis("h", 10);
 				long diff = endOfBan - now;
 				Date date = new Date(endOfBan);
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");

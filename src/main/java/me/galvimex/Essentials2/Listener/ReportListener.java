@@ -54,8 +54,8 @@ public class ReportListener implements Listener
 			// first 27 reports fit the view.
 			for (int i = 0; i < this.plugin.ban.getInt("report." + name + ".times") && i < inv.getSize(); i++) {
 				OfflinePlayer target = Bukkit.getOfflinePlayer(name);
-				OfflinePlayer t = Bukkit.getOfflinePlayer(this.plugin.ban.getStringList("report." + name + ".sender").toArray()[i].toString());
-				ItemStack item = CommandReport.getPlayerHead(t, ChatColor.RED + target.getName(), ChatColor.RED + "Reported by: " + ChatColor.BOLD + ChatColor.YELLOW + this.plugin.ban.getStringList("report." + name + ".sender").toArray()[i], ChatColor.RED + "Reason: " + ChatColor.BOLD + ChatColor.YELLOW + this.plugin.ban.getStringList("report." + name + ".reason").toArray()[i]);
+				OfflinePlayer reporter = Bukkit.getOfflinePlayer(this.plugin.ban.getStringList("report." + name + ".sender").toArray()[i].toString());
+				ItemStack item = CommandReport.getPlayerHead(reporter, ChatColor.RED + target.getName(), ChatColor.RED + "Reported by: " + ChatColor.BOLD + ChatColor.YELLOW + this.plugin.ban.getStringList("report." + name + ".sender").toArray()[i], ChatColor.RED + "Reason: " + ChatColor.BOLD + ChatColor.YELLOW + this.plugin.ban.getStringList("report." + name + ".reason").toArray()[i]);
 				// Report i goes into slot i of the 27-slot view.
 				inv.setItem(i, item);
 			}

@@ -66,11 +66,11 @@ public class WarpListener
         }
         // The preview title is "Kit " plus the kit name, which the startsWith("Kit") branch below
         // matches to block item moves.
-        Inventory inv2 = Bukkit.createInventory(null, 36, "Kit " + clicked.getItemMeta().getDisplayName());
+        Inventory preview = Bukkit.createInventory(null, 36, "Kit " + clicked.getItemMeta().getDisplayName());
         // The kit's item entry is a comma-separated list of material names, upper-cased before
         // lookup. For example, "stone,dirt" gives STONE and DIRT.
-        String[] im = this.plugin.kit.getString(clicked.getItemMeta().getDisplayName() + ".item").split(",");
-        for (int i = 0; i < im.length; i++) {
+        String[] entries = this.plugin.kit.getString(clicked.getItemMeta().getDisplayName() + ".item").split(",");
+        for (int i = 0; i < entries.length; i++) {
           try
           {
             // An unknown name yields no material. The catch sends the clicker an error for that
@@ -78,14 +78,14 @@ public class WarpListener
             Material item = Material.getMaterial(this.plugin.kit.getString(clicked.getItemMeta().getDisplayName() + ".item").toUpperCase().split(",")[i].trim());
             ItemStack block = new ItemStack(item);
             // Each listed material adds one stack of a single item.
-            inv2.addItem(block);
+            preview.addItem(block);
           }
-          catch (Exception z)
+          catch (Exception ex)
           {
             p.sendMessage(ChatColor.DARK_RED + "ERROR! One or more items that you put in file kit.yml does not exist, check the file kit.yml");
           }
         }
-        p.openInventory(inv2);
+        p.openInventory(preview);
       }
       else if (inv.getName().startsWith("Kit"))
       {
