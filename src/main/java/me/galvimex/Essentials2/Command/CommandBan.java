@@ -174,7 +174,7 @@ public class CommandBan implements CommandExecutor {
                   return true;
                } else {
                   setBanned(target.getUniqueId().toString(), endOfBan);
-                  String msg1 = ChatColor.DARK_RED + "You've been Banned";
+                  String defaultReason = ChatColor.DARK_RED + "You've been Banned";
                   Bukkit.getServer()
                      .broadcastMessage(
                         prefix + 
@@ -189,7 +189,7 @@ public class CommandBan implements CommandExecutor {
                         ChatColor.GREEN + 
                         "reason: " + 
                         ChatColor.RESET + 
-                        msg1);
+                        defaultReason);
                   target.kickPlayer(
                      ChatColor.DARK_GREEN + 
                         "[TempBan] You are temp-banned\n\n" + 
@@ -197,7 +197,7 @@ public class CommandBan implements CommandExecutor {
                         "Expiration in: " + 
                         ChatColor.BLUE + message + ChatColor.DARK_AQUA + "\n" + 
                         "Reason: " + 
-                        ChatColor.RESET + msg1);
+                        ChatColor.RESET + defaultReason);
                   return true;
                }
             } else {

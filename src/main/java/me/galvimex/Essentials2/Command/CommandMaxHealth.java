@@ -46,17 +46,17 @@ public class CommandMaxHealth implements CommandExecutor{
           try
           {
             // With nobody online the number is never parsed, so a bad value gets no error message.
-            for (Player player1 : Bukkit.getOnlinePlayers()) {
+            for (Player online : Bukkit.getOnlinePlayers()) {
 
               // The value is stored in plugin.maxHealth on every pass, once it is set. A non-number
               // or a value below 1 fails on the first player, before anyone changes.
-              player1.setMaxHealth(Integer.parseInt(args[1]));
+              online.setMaxHealth(Integer.parseInt(args[1]));
               this.plugin.maxHealth = Integer.parseInt(args[1]);
 
-              double health = player1.getMaxHealth();
+              double health = online.getMaxHealth();
               // Health is raised to the new maximum, so every player ends up fully healed.
-              player1.setHealth(health);
-              player1.sendMessage(prefix+ChatColor.GOLD + "Your health is now: " + ChatColor.AQUA + args[1]);
+              online.setHealth(health);
+              online.sendMessage(prefix+ChatColor.GOLD + "Your health is now: " + ChatColor.AQUA + args[1]);
             }
           }
           catch (IllegalArgumentException e)

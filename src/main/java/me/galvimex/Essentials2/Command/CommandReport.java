@@ -60,8 +60,8 @@ public class CommandReport implements CommandExecutor {
             }
 
             // Reports are keyed by account name, not UUID; a missing list comes back empty.
-            List<String> list = plugin.ban.getStringList("report." + target.getName() + ".sender");
-            List<String> list1 = plugin.ban.getStringList("report." + target.getName() + ".reason");
+            List<String> senders = plugin.ban.getStringList("report." + target.getName() + ".sender");
+            List<String> reasons = plugin.ban.getStringList("report." + target.getName() + ".reason");
 
             // The reason joins arguments from index 1; with only a name given it stays empty.
             String msg = "";
@@ -85,19 +85,19 @@ public class CommandReport implements CommandExecutor {
                 Integer time = plugin.ban.getInt("report." + target.getName() + ".times");
                 time++;
                 plugin.ban.set("report." + target.getName() + ".times", time);
-                list.add(sender.getName());
-                list1.add(msg);
-                plugin.ban.set("report." + target.getName() + ".sender", list);
-                plugin.ban.set("report." + target.getName() + ".reason", list1);
+                senders.add(sender.getName());
+                reasons.add(msg);
+                plugin.ban.set("report." + target.getName() + ".sender", senders);
+                plugin.ban.set("report." + target.getName() + ".reason", reasons);
                 plugin.save(plugin.ban, plugin.banFile);
                 return true;
 
             }
 
-            list.add(sender.getName());
-            list1.add(msg);
-            plugin.ban.set("report." + target.getName() + ".sender", list);
-            plugin.ban.set("report." + target.getName() + ".reason", list1);
+            senders.add(sender.getName());
+            reasons.add(msg);
+            plugin.ban.set("report." + target.getName() + ".sender", senders);
+            plugin.ban.set("report." + target.getName() + ".reason", reasons);
             plugin.ban.set("report." + target.getName() + ".times", 1);
             plugin.save(plugin.ban, plugin.banFile);
 
@@ -116,9 +116,9 @@ public class CommandReport implements CommandExecutor {
 
                     // Report i goes into slot i, so the slots follow the order of getKeys(false).
                     for(int i = 0; i < plugin.ban.getConfigurationSection("report").getKeys(false).size(); i++) {
-                        String history1 = plugin.ban.getConfigurationSection("report").getKeys(false).toArray()[i].toString();
-                        OfflinePlayer target = api.getPlayer(history1);
-                        ItemStack item = this.getPlayerHead(target, ChatColor.RED + history1,  ChatColor.RED + "UUID: " + ChatColor.RESET + ChatColor.BOLD + target.getUniqueId(), ChatColor.GOLD + "Times: " + ChatColor.AQUA + plugin.ban.getString("report." + history1 + ".times"));
+                        String reportedName = plugin.ban.getConfigurationSection("report").getKeys(false).toArray()[i].toString();
+                        OfflinePlayer target = api.getPlayer(reportedName);
+                        ItemStack item = this.getPlayerHead(target, ChatColor.RED + reportedName,  ChatColor.RED + "UUID: " + ChatColor.RESET + ChatColor.BOLD + target.getUniqueId(), ChatColor.GOLD + "Times: " + ChatColor.AQUA + plugin.ban.getString("report." + reportedName + ".times"));
                         // An identical head already in the inventory is left where it is.
                         if(inv.contains(item)) continue;
                         inv.setItem(i, item);

@@ -134,21 +134,21 @@ public class CommandTeleport implements CommandExecutor{
 					// Only a request addressed to the sender can be accepted.
 					if(plugin.teleport.containsKey(p)) {
 						try {
-							Player player1 = plugin.teleport.get(p);
-							player1.sendMessage(prefix + ChatColor.GREEN + p.getName() + ChatColor.RED + " has accepted the request of teleportation!");
-							p.sendMessage(prefix + ChatColor.AQUA + player1.getName() + ChatColor.GOLD +" you will be teleported between 3 seconds.");
+							Player requester = plugin.teleport.get(p);
+							requester.sendMessage(prefix + ChatColor.GREEN + p.getName() + ChatColor.RED + " has accepted the request of teleportation!");
+							p.sendMessage(prefix + ChatColor.AQUA + requester.getName() + ChatColor.GOLD +" you will be teleported between 3 seconds.");
 							// The server's scheduler runs the teleport three seconds (60 ticks) later,
 							// so the server goes on meanwhile. The requester moves to the accepter, not
 							// the other way round.
 							new BukkitRunnable() {
 								public void run() {
-									player1.teleport(p.getLocation());
+									requester.teleport(p.getLocation());
 								}
 							}.runTaskLater(plugin, 60L);
 							// Removing the requester's key as well clears any request waiting on
 							// them.
 							plugin.teleport.remove(p);
-							plugin.teleport.remove(player1);
+							plugin.teleport.remove(requester);
 							return true;
 						} catch (Exception e) {};
 						}
@@ -163,12 +163,12 @@ public class CommandTeleport implements CommandExecutor{
 					Player p = (Player) sender;
 					if(api.Perm(sender, "essentials2.tpdeny"))return true;
 					if(plugin.teleport.containsKey(p)) {
-						Player player1 = plugin.teleport.get(p);
-						player1.sendMessage(prefix + ChatColor.GREEN + p.getName() + ChatColor.RED + " has denied your tpa request!");
-						p.sendMessage(prefix + ChatColor.DARK_AQUA + "You have denied the tpa request of " + ChatColor.GOLD + player1.getName());
+						Player requester = plugin.teleport.get(p);
+						requester.sendMessage(prefix + ChatColor.GREEN + p.getName() + ChatColor.RED + " has denied your tpa request!");
+						p.sendMessage(prefix + ChatColor.DARK_AQUA + "You have denied the tpa request of " + ChatColor.GOLD + requester.getName());
 						// Both keys are cleared, as in /tpaccept.
 						plugin.teleport.remove(p);
-						plugin.teleport.remove(player1);
+						plugin.teleport.remove(requester);
 						return true;
 						
 					}

@@ -77,13 +77,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
           {
             // The target is looked up before the amount is parsed, so an offline name is reported
             // even when the amount is also bad.
-            Player p1 = Bukkit.getServer().getPlayer(args[2]);
-            if (p1 == null) {
+            Player target = Bukkit.getServer().getPlayer(args[2]);
+            if (target == null) {
               p.sendMessage(title + Message.OFFLINE_PLAYER);
               return true;
             }
-            p1.giveExp(Integer.parseInt(args[1]));
-            p1.sendMessage(title + ChatColor.GOLD + "You has been added " + ChatColor.GREEN + args[1] + ChatColor.GOLD + " xp by: " + ChatColor.YELLOW + sender.getName() + ChatColor.GOLD + ", now you have " + ChatColor.AQUA + p1.getTotalExperience());
+            target.giveExp(Integer.parseInt(args[1]));
+            target.sendMessage(title + ChatColor.GOLD + "You has been added " + ChatColor.GREEN + args[1] + ChatColor.GOLD + " xp by: " + ChatColor.YELLOW + sender.getName() + ChatColor.GOLD + ", now you have " + ChatColor.AQUA + target.getTotalExperience());
           } catch (NumberFormatException nfe) {
             p.sendMessage(title + Message.INVALID_ARGS);
           }

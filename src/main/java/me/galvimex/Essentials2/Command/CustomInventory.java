@@ -77,9 +77,9 @@ private final Main plugin;
       } else if (args.length == 2) {
         // The target is resolved before the permission check, so an offline name is reported even
         // to senders lacking essentials2.gamemode.other.
-        Player p1 = Bukkit.getPlayer(args[1]);
+        Player target = Bukkit.getPlayer(args[1]);
         
-        if (p1 == null) {
+        if (target == null) {
           sender.sendMessage(title + Message.OFFLINE_PLAYER);
           return true;
         }
@@ -89,29 +89,29 @@ private final Main plugin;
         }
         if ((args[0].equalsIgnoreCase("1")) || (args[0].equalsIgnoreCase("creative")))
         {
-          p1.setGameMode(GameMode.CREATIVE);
-          p1.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "CREATIVE" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
+          target.setGameMode(GameMode.CREATIVE);
+          target.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "CREATIVE" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
           return true;
         }
         if ((args[0].equalsIgnoreCase("2")) || (args[0].equalsIgnoreCase("adventure")))
         {
-          p1.setGameMode(GameMode.ADVENTURE);
-          p1.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "ADVENTURE" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
-          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "ADVENTURE mode set to: " + ChatColor.GREEN + p1.getName());
+          target.setGameMode(GameMode.ADVENTURE);
+          target.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "ADVENTURE" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
+          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "ADVENTURE mode set to: " + ChatColor.GREEN + target.getName());
           return true;
         }
         if ((args[0].equalsIgnoreCase("3")) || (args[0].equalsIgnoreCase("spectator")))
         {
-          p1.setGameMode(GameMode.SPECTATOR);
-          p1.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "SPECTATOR" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
-          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "SPECTATOR mode set to: " + ChatColor.GREEN + p1.getName());
+          target.setGameMode(GameMode.SPECTATOR);
+          target.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "SPECTATOR" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
+          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "SPECTATOR mode set to: " + ChatColor.GREEN + target.getName());
           return true;
         }
         if ((args[0].equalsIgnoreCase("0")) || (args[0].equalsIgnoreCase("survival")))
         {
-          p1.setGameMode(GameMode.SURVIVAL);
-          p1.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "SURVIVAL" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
-          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "SURVIVAL mode set to: " + ChatColor.GREEN + p1.getName());
+          target.setGameMode(GameMode.SURVIVAL);
+          target.sendMessage(title + ChatColor.GOLD + "Gamemode set to: " + ChatColor.RED + "SURVIVAL" + ChatColor.GOLD + " by " + ChatColor.RED + p.getName());
+          Bukkit.getServer().broadcastMessage(title + ChatColor.AQUA + "SURVIVAL mode set to: " + ChatColor.GREEN + target.getName());
           return true;
         }
       }
@@ -138,15 +138,15 @@ private final Main plugin;
           p.sendMessage(title + Message.NO_PERMS);
           return true;
         }
-        Player p1 = Bukkit.getPlayer(args[0]);
+        Player target = Bukkit.getPlayer(args[0]);
         
-        if (p1 == null)
+        if (target == null)
         {
           p.sendMessage(title + Message.OFFLINE_PLAYER);
           return true;
         }
         // The target's own ender chest is opened for the sender.
-        p.openInventory(p1.getEnderChest());
+        p.openInventory(target.getEnderChest());
         p.sendMessage(title + ChatColor.GREEN + "You have opened the enderchest of " + ChatColor.GOLD + args[0] + ChatColor.GREEN + " !");
         return true;
       }
@@ -167,14 +167,14 @@ private final Main plugin;
       {
         sender.sendMessage(title + Message.INSUFFICIENT_ARGS);
         return true; }
-      Player p1 = Bukkit.getPlayer(args[0]);
+      Player target = Bukkit.getPlayer(args[0]);
       
-      if (p1 == null) {
+      if (target == null) {
         p.sendMessage(title + Message.OFFLINE_PLAYER);
         return true;
       }
-      p.openInventory(p1.getInventory());
-      p.sendMessage(title + ChatColor.GOLD + "You have opened the inventory of: " + p1.getName());
+      p.openInventory(target.getInventory());
+      p.sendMessage(title + ChatColor.GOLD + "You have opened the inventory of: " + target.getName());
     }
     return true;
   }

@@ -54,8 +54,8 @@ public class PunishListener implements Listener {
 				long endOfBan = System.currentTimeMillis() + BanUnit.getMillis("m", 10);
 				long diff = endOfBan - now;
 				if(getMuted10().containsKey(target.getUniqueId().toString()) && diff > 0) {
-					ItemStack i = punish.getItem(19);
-					i.removeEnchantment(glow);
+					ItemStack item = punish.getItem(19);
+					item.removeEnchantment(glow);
 					getMuted10().remove(target.getUniqueId().toString());
 					getMuted().remove(target.getUniqueId().toString());
 					if(plugin.ban.contains("muteten." + target.getUniqueId().toString())) {
@@ -72,10 +72,10 @@ public class PunishListener implements Listener {
 					event.setCancelled(true);
 					return;
 				} else {
-					ItemStack i = punish.getItem(19);
-					ItemMeta meta = i.getItemMeta();
+					ItemStack item = punish.getItem(19);
+					ItemMeta meta = item.getItemMeta();
 					meta.addEnchant(glow, 1, true);
-					i.setItemMeta(meta);
+					item.setItemMeta(meta);
 					CommandMute.setMuted10(target.getUniqueId().toString(), endOfBan);
 					CommandMute.setMuted(target.getUniqueId().toString(), endOfBan);
 					plugin.getServer().broadcastMessage(ChatColor.DARK_BLUE + "Punishment »» " + ChatColor.GOLD + "The player " + ChatColor.RED
@@ -104,10 +104,10 @@ public class PunishListener implements Listener {
 					event.setCancelled(true);
 					return;
 				} else {
-					ItemStack i = punish.getItem(28);
-					ItemMeta meta = i.getItemMeta();
+					ItemStack item = punish.getItem(28);
+					ItemMeta meta = item.getItemMeta();
 					meta.addEnchant(glow, 1, true);
-					i.setItemMeta(meta);
+					item.setItemMeta(meta);
 					CommandMute.setMuted5(target.getUniqueId().toString(), endOfBan);
 					CommandMute.setMuted(target.getUniqueId().toString(), endOfBan);
 					plugin.getServer().broadcastMessage(ChatColor.DARK_BLUE + "Punishment »» " + ChatColor.GOLD + "The player " + ChatColor.RED
@@ -119,10 +119,10 @@ public class PunishListener implements Listener {
 				if(!plugin.ban.contains("mute." + target.getUniqueId().toString())) {
 					plugin.ban.set("mute." + target.getUniqueId().toString(), reason);
 					save();
-					ItemStack i = punish.getItem(37);
-					ItemMeta meta = i.getItemMeta();
+					ItemStack item = punish.getItem(37);
+					ItemMeta meta = item.getItemMeta();
 					meta.addEnchant(glow, 1, true);
-					i.setItemMeta(meta);
+					item.setItemMeta(meta);
 					target.sendMessage(ChatColor.BLUE  + "Punishment »» " + ChatColor.DARK_RED + "You have been muted by " + ChatColor.GREEN + player.getName() +
 							ChatColor.DARK_RED + " with reason: " + ChatColor.RESET + reason);
 					player.sendMessage(ChatColor.BLUE  + "Punishment »» " +  ChatColor.GOLD + "You have muted " + ChatColor.RED +  target.getName());
@@ -151,10 +151,10 @@ public class PunishListener implements Listener {
 					event.setCancelled(true);
 					return;
 				} else {
-					ItemStack i = punish.getItem(21);
-					ItemMeta meta = i.getItemMeta();
+					ItemStack item = punish.getItem(21);
+					ItemMeta meta = item.getItemMeta();
 					meta.addEnchant(glow, 1, true);
-					i.setItemMeta(meta);
+					item.setItemMeta(meta);
 					CommandBan.setBanned(target.getUniqueId().toString(), endOfBan);
 					player.sendMessage(ChatColor.BLUE + "Punishment »» " + ChatColor.GOLD + "You have temp-banned " + ChatColor.RED
 							+ target.getDisplayName() + ChatColor.GOLD + ". Expiration: " + ChatColor.GREEN + format.format(date));
@@ -177,10 +177,10 @@ public class PunishListener implements Listener {
 					event.setCancelled(true);
 					return;
 				} else {
-					ItemStack i = punish.getItem(30);
-					ItemMeta meta = i.getItemMeta();
+					ItemStack item = punish.getItem(30);
+					ItemMeta meta = item.getItemMeta();
 					meta.addEnchant(glow, 1, true);
-					i.setItemMeta(meta);
+					item.setItemMeta(meta);
 					CommandBan.setBanned(target.getUniqueId().toString(), endOfBan);
 					player.sendMessage(ChatColor.BLUE + "Punishment »» " + ChatColor.GOLD + "You have temp-banned " + ChatColor.RED
 							+ target.getDisplayName() + ChatColor.GOLD + ". Expiration: " + ChatColor.GREEN + format.format(date));
@@ -191,10 +191,10 @@ public class PunishListener implements Listener {
 				}
 			} else if(clicked.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "Ban Permanent")) {
 				if(!plugin.ban.contains("bans." + target.getUniqueId().toString())) {
-					ItemStack i = punish.getItem(39);
-					ItemMeta meta = i.getItemMeta();
+					ItemStack item = punish.getItem(39);
+					ItemMeta meta = item.getItemMeta();
 					meta.addEnchant(glow, 1, true);
-					i.setItemMeta(meta);
+					item.setItemMeta(meta);
 					plugin.ban.set("bans." + target.getUniqueId().toString(), reason);
 					save();
 					player.sendMessage(ChatColor.BLUE + "Punishment »» " + ChatColor.GOLD + "You have banned permanently " + ChatColor.RED
