@@ -4,6 +4,7 @@ import me.galvimex.Essentials2.Core.Main;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.SkullType;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -39,8 +40,8 @@ public class CommandSkull implements CommandExecutor{
     		// Exactly one name is accepted, and it is used as typed. Two or more arguments get the
     		// generic error reply.
     		if (args.length == 1) {
-    			// Damage value 3 selects the player-head variant of SKULL_ITEM.
-    			ItemStack head = new ItemStack(Material.SKULL_ITEM,1, (short) 3);
+    			// The PLAYER ordinal as damage value selects the player-head variant of SKULL_ITEM.
+    			ItemStack head = new ItemStack(Material.SKULL_ITEM,1, (short) SkullType.PLAYER.ordinal());
     		    SkullMeta sm = (SkullMeta) head.getItemMeta();
     		    sm.setOwner(args[0]);
     		    head.setItemMeta(sm);

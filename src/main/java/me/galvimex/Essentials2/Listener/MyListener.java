@@ -20,6 +20,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.DyeColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.Sound;
@@ -488,56 +489,56 @@ public class MyListener implements Listener{
 		 if(clicked.getType() == Material.STAINED_GLASS_PANE){
 		// The durability of a stained glass pane is its colour value, and each value is mapped to
 		// one chat colour code.
-		if(clicked.getDurability() == 14){
+		if(clicked.getDurability() == DyeColor.RED.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&4");
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to: RED");
-	  }else if(clicked.getDurability() == 0){
+	  }else if(clicked.getDurability() == DyeColor.WHITE.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&f");
 	  	plugin.saveConfig();
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to: " + ChatColor.WHITE + "WHITE");	
-	  }else if(clicked.getDurability() == 4){
+	  }else if(clicked.getDurability() == DyeColor.YELLOW.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&e");
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to: " + ChatColor.YELLOW + "YELLOW");
-	  }else if(clicked.getDurability() == 13){
+	  }else if(clicked.getDurability() == DyeColor.GREEN.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&a");
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to: " + ChatColor.GREEN + "GREEN");
-	  }else if(clicked.getDurability() == 3){
+	  }else if(clicked.getDurability() == DyeColor.LIGHT_BLUE.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&3");
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to: " + ChatColor.BLUE + "LIGHT BLUE");
-	  }else if(clicked.getDurability() == 11){
+	  }else if(clicked.getDurability() == DyeColor.BLUE.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&1");
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to: " + ChatColor.DARK_BLUE + "BLUE");
-	  }else if(clicked.getDurability() == 10){
+	  }else if(clicked.getDurability() == DyeColor.PURPLE.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&d");
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to: " + ChatColor.DARK_PURPLE + "PURPLE");
-	  }else if(clicked.getDurability() == 7){
+	  }else if(clicked.getDurability() == DyeColor.GRAY.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&7");
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to: " + ChatColor.GRAY + "GRAY");
-	  }else if(clicked.getDurability() == 9){
+	  }else if(clicked.getDurability() == DyeColor.CYAN.getData()){
 	  	event.setCancelled(true);
 	  	plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&b");
 	  	player.sendMessage(ChatColor.AQUA + "Chat color set to:" + ChatColor.BLUE + " CYAN");
 	  }
 	}else if(clicked.getType() == Material.STAINED_GLASS){
-		 if(clicked.getDurability() == 5){
+		 if(clicked.getDurability() == DyeColor.LIME.getData()){
 			 event.setCancelled(true);
 			 plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&l");
 			 // Styles are written to the same chatcolor key as colours, so picking a style
 			 // replaces the chosen colour, and the reset entry clears both.
 			 player.sendMessage(ChatColor.GOLD + "Now your writing will be::" + ChatColor.BOLD + " BOLD");
-		 }else if(clicked.getDurability() == 11){
+		 }else if(clicked.getDurability() == DyeColor.BLUE.getData()){
 			  event.setCancelled(true);
 			  plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&n");
 			  player.sendMessage(ChatColor.GOLD + "Now your writing will be: " + ChatColor.UNDERLINE + "UNDERLINE");
-		 }else if(clicked.getDurability() == 9){
+		 }else if(clicked.getDurability() == DyeColor.CYAN.getData()){
 		      event.setCancelled(true);
 			  plugin.getConfig().set("uuid." + player.getUniqueId() + ".chatcolor", "&m");
 			  player.sendMessage(ChatColor.GOLD  + "Now your writing will be:" + ChatColor.STRIKETHROUGH + " STRIKETHROUGH");
